@@ -1,0 +1,7 @@
+package com.games.SSPlatform.uc;
+
+/**
+ * Declares no members.
+ */
+public class JniCallback {
+}
