@@ -34,6 +34,7 @@ public class JniCommon
 	{
 		Log.v("JniCommon","init");
 		m_activity = act;
+		QQLogin.onInit(act);
 		// The image, web view and live instance helpers each keep the activity, so they must be
 		// set up before native code calls into them.
 		UserFaceImage.init(act);

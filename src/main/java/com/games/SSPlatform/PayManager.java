@@ -140,7 +140,7 @@ public class PayManager
     }
     //与服务器交互获得订单号
 	private static String getItemBuyID(int gameid, int playerid, int price,String strProductID) {
-	    String path = "https://pay.example/Platform/EgameGenOrder.aspx";
+	    String path = System.getProperty("pay.url", "https://pay.example/Platform/EgameGenOrder.aspx");
 	    String result = "";
 	    HttpPost httpost = new HttpPost(path);
 	    List<NameValuePair> params = new ArrayList<NameValuePair>();

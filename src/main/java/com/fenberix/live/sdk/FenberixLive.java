@@ -37,7 +37,7 @@ public class FenberixLive {
 	private static String mAppId = null;
 
 	private static Application mApplication = null;
-	private FenberixLiveInterface fenberixLiveInterface = null;
+	private LiveInterface fenberixLiveInterface = null;
 
 	private LvieListener mListener = null;
 
@@ -63,7 +63,7 @@ public class FenberixLive {
 		// The shared constant is set before the interface is created, so anything reading it
 		// during creation sees this appId.
 		LiveConstants.appId = appId;
-		fenberixLiveInterface = FenberixLiveInterface.createInstance(context, appId, rechargeType, channelType, listener, isOpenTreem, isdebug);
+		fenberixLiveInterface = LiveInterface.createInstance(context, appId, rechargeType, channelType, listener, isOpenTreem, isdebug);
 	}
 
 	public static boolean initApplicationOnCreate(Application application, String appId) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.Surface;
 
@@ -32,6 +34,14 @@ import com.fenberix.live.sdk.interfaces.recharge.msg.SmsUtils;
 import com.fenberix.live.sdk.interfaces.service.VioceService;
 import com.fenberix.live.sdk.interfaces.util.TimeUtils;
 import com.fenberix.live.sdk.ui.logic.LvieRespondListenerImpl;
+import com.fenberix.live.sdk.activity.UserInfoActivity;
+import com.fenberix.live.sdk.interfaces.logic.model.QueryUserWealthBillboardResp;
+import com.fenberix.live.sdk.interfaces.logic.model.QueryUserWealthResp;
+import com.fenberix.live.sdk.interfaces.logic.model.UserGiveGiftNotify;
+import com.fenberix.live.sdk.interfaces.logic.type.LogicType;
+import com.fenberix.live.sdk.logic.cache.data.FenberixLiveCore;
+import com.fenberix.live.sdk.ui.dialog.GiftUtil;
+import com.fenberix.live.sdk.ui.dialog.RankListDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -348,6 +358,15 @@ public class LiveInterface {
 			logicImpl.sendRoomMessage(roomId, msg);
 		}
 	}
+
+	/**
+	 * Chat in the current room; toUserId 0 means everyone.
+	 */
+	public void sendRoomMessage(byte act, String ext, String msg, Long toUserId) {
+		if (logicImpl != null) {
+			logicImpl.sendRoomMessage(act, ext, msg, toUserId);
+		}
+	}
 	
 	public void sendTextMessage(String msg) {
 		if (logicImpl != null) {
@@ -575,6 +594,24 @@ public class LiveInterface {
 			logicImpl.setVideoEnabled(b);
 		}
 	}
+
+	public void playVideo(Long fenberixId, Surface surface) {
+		if (logicImpl != null) {
+			logicImpl.playVideo(fenberixId, surface);
+		}
+	}
+
+	public void uploadVoice(String filePath, long duration) {
+		if (logicImpl != null) {
+			logicImpl.uploadVoice(filePath, duration);
+		}
+	}
+
+	public void sendReqWearMat(MatInfo mat) {
+		if (logicImpl != null) {
+			logicImpl.sendReqWearMat(mat.getId());
+		}
+	}
 	
 	public void stopVoiceService() {
 		if (context != null) {
@@ -647,5 +684,118 @@ public class LiveInterface {
 	}
 	
 	public static boolean flagB = false;
+
+	/**
+	 * When the SMS payment for a failed gift cannot be sent, hands the original response on to the
+	 * listener chosen by rechargeType, as handleGiveGiftResp does.
+	 */
+	static class GiftSmsFailListener implements RechargeViaMsgService.OnSMSFailListener {
+
+		private final LiveInterface live;
+		private final UserGiveGiftResp resp;
+
+		GiftSmsFailListener(LiveInterface live, UserGiveGiftResp resp) {
+			this.live = live;
+			this.resp = resp;
+		}
+
+		@Override
+		public void onSMSFail() {
+			if (FenberixLive.rechargeType == 0) {
+				live.respondListener.onUserGiveGiftResp(resp.getResult(), resp.getMsg(), resp);
+			} else {
+				live.listener.onUserGiveGiftResp(resp.getResult(), resp.getMsg(), resp);
+			}
+		}
+	}
+
+	/**
+	 * Turns LiveLogic's result messages (LogicType codes) into state, listener callbacks and
+	 * EventBus events, on the main thread.
+	 */
+	@SuppressWarnings("unchecked")
+	static class HandlerCallback extends Handler {
+
+		private final LiveInterface live;
+
+		HandlerCallback(LiveInterface live) {
+			super(Looper.getMainLooper());
+			this.live = live;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case LogicType.INIT_COMPLETE:
+				live.listener.initComplete();
+				break;
+			case LogicType.DISCONNECTED:
+				live.listener.onDisconnectedNotify();
+				break;
+			case LogicType.BINDING_RESP:
+				// arg1 is the result code: 0 carries the bound UserInfo, others the message.
+				if (msg.arg1 == 0) {
+					live.currentUser = (UserInfo) msg.obj;
+					live.loginUser = live.currentUser;
+					live.userId = String.valueOf(live.currentUser.getFenberixId());
+					live.listener.onBindingResp(0, live.userId);
+				} else {
+					live.listener.onBindingResp(msg.arg1, (String) msg.obj);
+				}
+				break;
+			case LogicType.ROOM_LIST:
+				live.roomList.clear();
+				live.roomList.addAll((List<RoomInfo>) msg.obj);
+				break;
+			case LogicType.GIFT_LIST:
+				GiftCache.giftList.clear();
+				GiftCache.giftList.addAll((List<GiftInfo>) msg.obj);
+				EventBus.getDefault().post(new UpdateGiftInfoEvent());
+				break;
+			case LogicType.GIFT_PANEL_LIST:
+				GiftCache.panelGiftList.clear();
+				GiftCache.panelGiftList.addAll((List<GiftInfo>) msg.obj);
+				break;
+			case LogicType.MAT_LIST:
+				GiftCache.matList.clear();
+				GiftCache.matList.addAll((List<MatInfo>) msg.obj);
+				break;
+			case LogicType.GIVE_GIFT_RESP:
+				GiftUtil.getInstanse().dismissLoadingDialog();
+				live.handleGiveGiftResp((UserGiveGiftResp) msg.obj);
+				break;
+			case LogicType.GIFT_NOTIFY:
+				// The queue drives the gift animation; the event adds the combo lines to the chat.
+				if (live.giftQueue != null) {
+					live.giftQueue.addGift((UserGiveGiftNotify) msg.obj);
+				}
+				EventBus.getDefault().post(msg.obj);
+				break;
+			case LogicType.ROOM_MESSAGE:
+			case LogicType.COME_CAR:
+			case LogicType.USER_CURRENCY:
+				EventBus.getDefault().post(msg.obj);
+				break;
+			case LogicType.USER_WEALTH:
+				EventBus.getDefault().post(msg.obj);
+				if (UserInfoActivity.mActivity != null) {
+					UserInfoActivity.mActivity.dealQueryUserWealthResp((QueryUserWealthResp) msg.obj);
+				}
+				break;
+			case LogicType.WEALTH_BILLBOARD: {
+				QueryUserWealthBillboardResp resp = (QueryUserWealthBillboardResp) msg.obj;
+				FenberixLiveCore.putWealthBillboardResp(resp.getPeriod(), resp);
+				if (RankListDialog.mActivity != null) {
+					Message rank = RankListDialog.mActivity.handler.obtainMessage();
+					rank.obj = resp.getBillboards();
+					rank.sendToTarget();
+				}
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
 
 }

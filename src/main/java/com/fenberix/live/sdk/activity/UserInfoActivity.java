@@ -231,7 +231,7 @@ public class UserInfoActivity extends Activity {
         // 确认修改信息
         FenberixLive fenberixLive = FenberixLive.getInstance();
         if (fenberixLive != null) {
-        	fenberixLive.modifySex(checkByte);
+        	fenberixLive.modifyUserInfo(null, null, checkByte);
         }
       }
     });

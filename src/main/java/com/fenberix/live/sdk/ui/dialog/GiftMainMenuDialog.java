@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenberix.live.sdk.FenberixLive;
-import com.fenberix.live.sdk.FenberixLiveInterface;
+import com.fenberix.live.sdk.LiveInterface;
 import com.fenberix.live.sdk.constant.LiveConstants;
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import com.fenberix.live.sdk.interfaces.logic.model.CurrencyInfo;
@@ -131,7 +131,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
       this.context = context;
       this.mGiftListener = mGiftListener;
       this.mList.clear();
-      this.fenberixLiveInterface = FenberixLiveInterface.getInstance();
+      this.fenberixLiveInterface = LiveInterface.getInstance();
       
       if(mList != null) {
          this.mList.addAll(mList);
@@ -163,7 +163,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
       this.mGiftListener = mGiftListener;
       this.mList.clear();
       
-      this.fenberixLiveInterface = FenberixLiveInterface.getInstance();
+      this.fenberixLiveInterface = LiveInterface.getInstance();
       if(mList != null) {
          this.mList.addAll(mList);
       }
@@ -442,8 +442,8 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
          
          // A balance request is only sent when at least one currency type is known. The reply
          // arrives through the EventBus subscriber.
-         if (FenberixLiveInterface.getInstance() != null && currencyType != null && currencyType.size() > 0) {
-            FenberixLiveInterface.getInstance().sendUserList(currencyType);
+         if (LiveInterface.getInstance() != null && currencyType != null && currencyType.size() > 0) {
+            LiveInterface.getInstance().sendUserList(currencyType);
          }
          
    }
@@ -716,7 +716,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
 
    }
 
-   FenberixLiveInterface fenberixLiveInterface;
+   LiveInterface fenberixLiveInterface;
    private final int getCurrencyBalanceWhatType = 1000;
    /**
     * 接收货币余额信息

@@ -40,10 +40,11 @@ import com.yaya.live.android.util.Log;
 import com.fenberix.live.sdk.LiveInterface;
 import com.fenberix.live.sdk.FenberixLive;
 import com.fenberix.live.sdk.activity.LiveRoomListDialog;
+import com.fenberix.live.sdk.activity.UserInfoActivity;
 import com.fenberix.live.sdk.constant.LiveConstants;
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import com.fenberix.live.sdk.gift.queue.RevGifQueue;
-import com.fenberix.live.sdk.interfaces.a.CacheDirManager;
+import com.fenberix.live.sdk.interfaces.cache.CacheDirManager;
 import com.fenberix.live.sdk.interfaces.android.receiver.FenberixScreenReceiver;
 import com.fenberix.live.sdk.interfaces.logic.model.Medal;
 import com.fenberix.live.sdk.interfaces.logic.model.QueryUserWealthResp;
@@ -51,6 +52,7 @@ import com.fenberix.live.sdk.interfaces.logic.model.RoomInfo;
 import com.fenberix.live.sdk.interfaces.logic.model.RoomMessageNotify;
 import com.fenberix.live.sdk.interfaces.logic.model.ShowComeCarNotify;
 import com.fenberix.live.sdk.interfaces.logic.model.UserGiveGiftNotify;
+import com.fenberix.live.sdk.interfaces.logic.model.UserGiveGiftResp;
 import com.fenberix.live.sdk.interfaces.logic.model.UserInfo;
 import com.fenberix.live.sdk.interfaces.logic.type.LogicType;
 import com.fenberix.live.sdk.interfaces.util.NetworkUtil;
@@ -76,6 +78,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Root view of a live room: video surface, chat list, menu, gift and car animations and the
@@ -453,6 +457,9 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
 		live_sdk_surface_view.getLayoutParams().height = iStrHeigth;
 		live_sdk_surface_view.invalidate();
 
+		// Room events arrive through onRoomEventMainThread until destoryRoomView.
+		EventBus.getDefault().register(this, "onRoomEvent");
+
 		fenberixLiveInterface = LiveInterface.getInstance();
 		if (fenberixLiveInterface != null) {
 			// 获取礼物列表自动更新获取礼物列表
@@ -611,7 +618,33 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
 		if (live_sdk_surface_view != null) {
 			live_sdk_surface_view.setVisibility(View.GONE);
 		}
+		EventBus.getDefault().unregister(this);
 		mRoomView = null;
+	}
+
+	/** A chat message; isMine when the current user sent it. */
+	public void onRoomEventMainThread(RoomMessageNotify notify) {
+		dealReceiveRoomMessage(notify, !isNotAuth() && fenberixLiveInterface.getCurrentUser().getFenberixId().equals(notify.getFenberixId()));
+		chatMessageAdapter.notifyDataSetChanged();
+	}
+
+	public void onRoomEventMainThread(ShowComeCarNotify notify) {
+		showComeCarNotify(notify);
+	}
+
+	public void onRoomEventMainThread(QueryUserWealthResp resp) {
+		dealQueryOtherUserWealth(resp);
+	}
+
+	public void onRoomEventMainThread(UserGiveGiftNotify notify) {
+		dealContinuousGift(notify);
+	}
+
+	/** Only a failed gift offers to recharge. */
+	public void onRoomEventMainThread(UserGiveGiftResp resp) {
+		if (resp.getResult() != 0) {
+			toRecharge(resp.getMsg());
+		}
 	}
     boolean isUploadVoice = false;
     boolean isMaxDuration = false;
@@ -1008,7 +1041,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 }
                 isFullscreenVideo = true;
                 if (onVideoStateListener != null) {
-                    onVideoStateListener.onFullScreen();
+                    onVideoStateListener.onOpenFullScreen();
                 }
             }
         });
@@ -1426,6 +1459,10 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
 
             @Override
             public void onClick(View paramView) {
+                // The button is shown only when FenberixLive exists and allows modifying.
+                Intent intent = new Intent(context, UserInfoActivity.class);
+                intent.putExtra("canModifyUserInfo", FenberixLive.getInstance().getCanModifyUserInfo().booleanValue());
+                context.startActivity(intent);
             }
         });
         live_sdk_rank_btn.setOnClickListener(new OnClickListener() {
@@ -1663,7 +1700,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
             case 23: {
                 Long fenberixId;
                 if (fenberixLiveInterface != null) {
-                    fenberixId = (Long) msg.obj;
+                    fenberixId = msg.obj == null ? null : Long.valueOf(String.valueOf(msg.obj));
                     fenberixLiveInterface.playVideo(fenberixId, live_sdk_surface_view.getHolder()
                             .getSurface());
                 }
@@ -2219,10 +2256,17 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * Opens the web recharge page for the current user. The user must be logged in, because
-     * getCurrentUser() is not null-checked here.
+     * With rechargeType not 0 the host recharges (onClickRecharge). Otherwise opens the web
+     * recharge page for the current user, who must be logged in, because getCurrentUser() is not
+     * null-checked here.
      */
     final void gotoRecharge() {
+        if (FenberixLive.rechargeType != 0) {
+            if (onVideoStateListener != null) {
+                onVideoStateListener.onClickRecharge();
+            }
+            return;
+        }
     	Intent intent =new Intent(context, FenberixWebRecharge.class);
 		intent.putExtra("URL", CacheDirManager.getInstance().getRechargeUrl()
 				+ "fenberixId=" + fenberixLiveInterface.getCurrentUser().getFenberixId()
@@ -2285,11 +2329,13 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     private int _yDelta;
 
     /**
-     * 全屏，关闭全屏回调
+     * 全屏，关闭全屏回调; onClickRecharge when the host handles recharge (rechargeType not 0)
      */
     public interface OnVideoStateListener {
-        void onFullScreen();
+        void onOpenFullScreen();
 
         void onCloseFullScreen();
+
+        void onClickRecharge();
     }
 }

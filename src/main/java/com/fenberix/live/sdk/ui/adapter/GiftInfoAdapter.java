@@ -1,0 +1,25 @@
+package com.fenberix.live.sdk.ui.adapter;
+
+import android.content.Context;
+
+import com.fenberix.live.sdk.gift.protocol.GiftInfo;
+
+import java.util.List;
+
+/**
+ * Gift page of GiftMainMenuDialog; the cell at mPosition is highlighted.
+ */
+public class GiftInfoAdapter extends GiftCellAdapter {
+
+	/** Position of the chosen gift on its page, -1 for none; set by GiftMainMenuDialog. */
+	public static int mPosition = -1;
+
+	public GiftInfoAdapter(Context context, List<GiftInfo> list) {
+		super(context, list);
+	}
+
+	@Override
+	boolean isSelected(int position, GiftInfo gift) {
+		return position == mPosition;
+	}
+}

@@ -1,0 +1,15 @@
+package com.yaya.gson;
+
+/** Stands in for YaYa's repackaged Gson: hands on to com.google.gson.Gson. */
+public class Gson {
+
+	private final com.google.gson.Gson gson = new com.google.gson.Gson();
+
+	public <T> T fromJson(String json, Class<T> classOfT) {
+		return gson.fromJson(json, classOfT);
+	}
+
+	public String toJson(Object src) {
+		return gson.toJson(src);
+	}
+}
