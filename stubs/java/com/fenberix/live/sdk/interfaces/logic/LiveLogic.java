@@ -222,7 +222,7 @@ public class LiveLogic {
 		g.setPrice(price);
 		g.setCurrencyType(currencyType);
 		g.setType(type);
-		g.setGiftType(type == TYPE_CAR ? "CAR" : "GIFT");
+		g.setGiftType(type == TYPE_CAR ? "CARGIFT" : "GIFT");
 		g.setCharmValue(charm);
 		g.setIconUrl(RES_URL + "gift/" + id + ".png");
 		g.setChatPicUrl(g.getIconUrl());

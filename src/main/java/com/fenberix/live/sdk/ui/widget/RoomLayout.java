@@ -1648,9 +1648,8 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
      * 按礼物数量延时结束礼物动画，其他数量立即隐藏连击信号.
      */
     public void dealGiftShowTime(UserGiveGiftNotify gift) {
-        // Quantities 30, 66, 188 and 520 post message 44 after 0.5, 1.5, 2.5 and 3.5 s. The
-        // handler below has no case for 44, so the animation does not end on those paths. Any
-        // other quantity ends the animation right away.
+        // Quantities 30, 66, 188 and 520 post message 44 after 0.5, 1.5, 2.5 and 3.5 s, which
+        // ends the animation then. Any other quantity ends the animation right away.
         switch (gift.getGoodsItems()) {
         case 30: {
             Message msg = handler.obtainMessage(44);
@@ -1677,6 +1676,12 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
             break;
         }
         default:
+            endGiftShow(gift);
+            break;
+        }
+    }
+
+    private void endGiftShow(UserGiveGiftNotify gift) {
             live_sdk_multiple_sinal.setVisibility(View.GONE);
             live_sdk_multiple_10_position.setVisibility(View.GONE);
             live_sdk_multiple_1_position.setVisibility(View.GONE);
@@ -1686,12 +1691,11 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
             if (!isNotAuth() && gift.getFenberixId().equals(fenberixLiveInterface.getCurrentUser().getFenberixId())) {
                 RevGifQueue.isOpenQueue = true;
             }
-            break;
-        }
     }
 
     /**
-     * Message 23 plays the stream of the fenberixId stored in obj on the room surface.
+     * Message 23 plays the stream of the fenberixId stored in obj on the room surface; message 44
+     * ends the gift animation of the gift in obj.
      */
     public Handler handler = new Handler() {
         @Override
@@ -1705,6 +1709,9 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                             .getSurface());
                 }
             }
+                break;
+            case 44:
+                endGiftShow((UserGiveGiftNotify) msg.obj);
                 break;
             default:
                 break;
