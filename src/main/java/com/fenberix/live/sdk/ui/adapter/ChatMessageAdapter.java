@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenberix.live.sdk.lib.Res;
@@ -19,41 +17,18 @@ import java.util.List;
  * The room's chat list: chat lines, given gifts and arriving cars. Gift and car rows show a
  * picture; the user's own lines take RoomLayout.currentMineTextColor when a wealth medal set it.
  */
-public class ChatMessageAdapter extends BaseAdapter {
+public class ChatMessageAdapter extends RowAdapter<ChatMessage> {
 
 	private static final int OTHER_COLOR = Color.WHITE;
 	private static final int MINE_COLOR = Color.YELLOW;
 	private static final int GIFT_COLOR = 0xFFFFB300;
 
-	private Context context;
-	private List<ChatMessage> list;
-
 	public ChatMessageAdapter(Context context, List<ChatMessage> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, Res.layout.live_sdk_item_chat);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, Res.layout.live_sdk_item_chat, null);
-		}
-		ChatMessage msg = list.get(position);
+	protected void bind(View convertView, ChatMessage msg, int position) {
 		TextView text = (TextView) convertView.findViewById(Res.id.live_sdk_tv_item_name);
 		View picture = convertView.findViewById(Res.id.live_sdk_iv_item_icon);
 		picture.setVisibility(msg.getWhoMessage() == WhoMessage.CHAT_MSG ? View.GONE : View.VISIBLE);
@@ -82,7 +57,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 			text.setTextColor(Boolean.TRUE.equals(msg.getIsMine()) ? mineColor() : OTHER_COLOR);
 			break;
 		}
-		return convertView;
 	}
 
 	/** The wealth medal colour, e.g. "#FF6600", when set and valid. */

@@ -2,8 +2,6 @@ package com.fenberix.live.sdk.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
@@ -15,17 +13,13 @@ import java.util.List;
  * Grid cell of a gift page: placeholder icon, name and price. Each cell carries its GiftInfo as
  * the view tag; a selected cell gets a highlight background.
  */
-abstract class GiftCellAdapter extends BaseAdapter {
+abstract class GiftCellAdapter extends RowAdapter<GiftInfo> {
 
 	private static final int SELECTED_BG = 0xCCFF8F00;
 	private static final int NORMAL_BG = 0x66000000;
 
-	Context context;
-	List<GiftInfo> list;
-
 	GiftCellAdapter(Context context, List<GiftInfo> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, Res.layout.live_sdk_item_gift);
 	}
 
 	/** Whether the cell at position is shown as chosen. */
@@ -34,30 +28,10 @@ abstract class GiftCellAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public GiftInfo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, Res.layout.live_sdk_item_gift, null);
-		}
-		GiftInfo gift = list.get(position);
+	protected void bind(View convertView, GiftInfo gift, int position) {
 		((TextView) convertView.findViewById(Res.id.live_sdk_tv_item_name)).setText(gift.getName());
 		((TextView) convertView.findViewById(Res.id.live_sdk_tv_item_price)).setText(String.valueOf(gift.getPrice()));
 		convertView.setBackgroundColor(isSelected(position, gift) ? SELECTED_BG : NORMAL_BG);
 		convertView.setTag(gift);
-		return convertView;
 	}
 }
