@@ -225,6 +225,8 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
          
          selectGiftInfo = null;
          selectCarGiftInfo = null;
+         GiftInfoAdapter.mPosition = -1;
+         CarGiftListAdapter.mPosition = -1;
          
          // Called after setContentView so that the window attributes apply to the window already
          // holding the content.
@@ -553,6 +555,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
     * wearing is started through the adapter's buy callback.
     */
    private void initMatPage() {
+      mMatList = LiveInterface.getInstance().fetchMatList(false);
       mScrollLayout.removeAllViews();
       pageControl.removeAllViews();
       int pageTotal = (int)Math.ceil(mMatList.size() * 1.0F / 4);
@@ -633,7 +636,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
                      selectGiftInfo = null;
             }else{
                GiftInfoAdapter.mPosition = position;
-               selectGiftInfo = mList.get(position);
+               selectGiftInfo = (GiftInfo) parent.getItemAtPosition(position);
             }
             if(carGiftListAdapter != null)carGiftListAdapter.notifyDataSetChanged();
             carGiftListAdapter = null;
@@ -644,7 +647,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
                selectCarGiftInfo = null;
             }else{
                CarGiftListAdapter.mPosition = position;
-               selectCarGiftInfo = mList.get(position);
+               selectCarGiftInfo = (GiftInfo) parent.getItemAtPosition(position);
             }
             if(giftInfoAdapter != null)giftInfoAdapter.notifyDataSetChanged();
             giftInfoAdapter = null;
