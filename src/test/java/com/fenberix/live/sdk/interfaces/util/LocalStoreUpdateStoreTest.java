@@ -1,0 +1,40 @@
+package com.fenberix.live.sdk.interfaces.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fenberix.live.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
+import com.games.GameRun;
+import com.games.SSPlatform.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/** L11: the stored SDK version, and the bundled one when nothing is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalStoreUpdateStoreTest {
+
+	@Test
+	public void savesLoadsAndFallsBackToTheBundledVersion() {
+		ActivityController<MainActivity> c = GameRun.start();
+		String dir = new File(c.get().getFilesDir(), "update").getPath();
+		LocalStroeUpdateInfo bundled = LocalStoreUpdateStore.loadUpdateInfo("info", dir);
+		assertEquals(169, bundled.getVerSionNumber());
+		assertEquals("yaya_dynamic_livesdk_1.6.9_201510101634.jar", bundled.getVerSionName());
+
+		LocalStroeUpdateInfo info = new LocalStroeUpdateInfo();
+		info.setVerSionName("livesdk_1.7.0.jar");
+		info.setVerSionNumber(170);
+		assertTrue(LocalStoreUpdateStore.saveUpdateInfo("info", dir, info));
+		LocalStroeUpdateInfo loaded = LocalStoreUpdateStore.loadUpdateInfo("info", dir);
+		assertEquals(170, loaded.getVerSionNumber());
+		assertEquals("livesdk_1.7.0.jar", loaded.getVerSionName());
+		assertFalse(LocalStoreUpdateStore.saveUpdateInfo("info", dir, null));
+		c.pause().stop().destroy();
+	}
+}
