@@ -465,6 +465,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
 			// 获取礼物列表自动更新获取礼物列表
 			fenberixLiveInterface.fetchGiftList(true);
 			fenberixLiveInterface.fetchGiftPanelList(true);
+			fenberixLiveInterface.fetchMatList(true);
 		}
 
 		// 渲染地址

@@ -109,6 +109,10 @@ public class GiftDialogsTest {
 		assertEquals("使用座驾", text(d, Res.id.live_sdk_btn_give_gift));
 		assertFalse(d.findViewById(Res.id.live_sdk_btn_check_gift).isEnabled());
 		assertFalse(d.findViewById(Res.id.live_sdk_btn_check_car_gift).isEnabled());
+		GameRun.idle();
+		AdapterView<?> mats = (AdapterView<?>) d.mScrollLayout.getChildAt(0);
+		assertEquals(1, mats.getCount());
+		assertEquals(GiftCache.matList.get(0), mats.getItemAtPosition(0));
 
 		d.findViewById(Res.id.live_sdk_btn_recharge).performClick();
 		assertFalse(d.isShowing());
@@ -137,6 +141,20 @@ public class GiftDialogsTest {
 		assertFalse(error.isShowing());
 		GameRun.idle();
 		assertFalse(GameRun.game.contains("game: nativeRefreshInfo()"));
+	}
+
+	@Test
+	public void mainDialogPicksTheTappedGiftOnLaterPages() {
+		List<GiftInfo> gifts = new ArrayList<GiftInfo>();
+		for (int i = 0; i < 9; i++) {
+			gifts.add(gift(10 + i, "礼物" + i, 10));
+		}
+		GiftMainMenuDialog d = new GiftMainMenuDialog(c.get(), null, gifts, 0);
+		d.show();
+		GameRun.idle();
+		tap(d.mScrollLayout, 1, 0);
+		assertSame(gifts.get(8), GiftMainMenuDialog.selectGiftInfo);
+		d.dismiss();
 	}
 
 	@Test
