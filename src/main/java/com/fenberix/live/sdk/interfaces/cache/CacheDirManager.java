@@ -9,8 +9,8 @@ import java.io.File;
  */
 public class CacheDirManager {
 
-	private static final String RECHARGE_URL = "https://pay.fenberix.com/live/recharge.html?";
-	private static final String TEST_RECHARGE_URL = "https://paytest.fenberix.com/live/recharge.html?";
+	private static final String RECHARGE_URL = "https://live.example/recharge.html?";
+	private static final String TEST_RECHARGE_URL = "https://livetest.example/recharge.html?";
 
 	private static CacheDirManager instance = new CacheDirManager();
 
