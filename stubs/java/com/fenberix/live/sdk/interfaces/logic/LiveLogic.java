@@ -318,7 +318,6 @@ public class LiveLogic {
 				notify.setGoodsItems(count);
 				notify.setGoodsName(name);
 				notify.setChatPicUrl(chatPicUrl);
-				notify.setGiftId(Long.valueOf(id));
 				notify.setToFenberixId(toId);
 				send(LogicType.GIFT_NOTIFY, notify);
 				if (type != null && type == TYPE_CAR) {

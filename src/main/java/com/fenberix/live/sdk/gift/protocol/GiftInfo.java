@@ -71,16 +71,8 @@ public class GiftInfo {
 		return checkCode;
 	}
 
-	public void setCheckCode(String checkCode) {
-		this.checkCode = checkCode;
-	}
-
 	public String getChatMsg() {
 		return chatMsg;
-	}
-
-	public void setChatMsg(String chatMsg) {
-		this.chatMsg = chatMsg;
 	}
 
 	public String getChatPicUrl() {
@@ -95,24 +87,12 @@ public class GiftInfo {
 		return cartoonType;
 	}
 
-	public void setCartoonType(Byte cartoonType) {
-		this.cartoonType = cartoonType;
-	}
-
 	public String getCartoonUrl() {
 		return cartoonUrl;
 	}
 
-	public void setCartoonUrl(String cartoonUrl) {
-		this.cartoonUrl = cartoonUrl;
-	}
-
 	public String getVoiceUrl() {
 		return voiceUrl;
-	}
-
-	public void setVoiceUrl(String voiceUrl) {
-		this.voiceUrl = voiceUrl;
 	}
 
 	public String getIconUrl() {
@@ -135,16 +115,8 @@ public class GiftInfo {
 		return noticeType;
 	}
 
-	public void setNoticeType(Byte noticeType) {
-		this.noticeType = noticeType;
-	}
-
 	public Long getValidTime() {
 		return validTime;
-	}
-
-	public void setValidTime(Long validTime) {
-		this.validTime = validTime;
 	}
 
 	public Integer getUseTimes() {
@@ -167,24 +139,12 @@ public class GiftInfo {
 		return charmValueSwitch;
 	}
 
-	public void setCharmValueSwitch(Byte charmValueSwitch) {
-		this.charmValueSwitch = charmValueSwitch;
-	}
-
 	public String getExt() {
 		return ext;
 	}
 
-	public void setExt(String ext) {
-		this.ext = ext;
-	}
-
 	public String getBuyRequest() {
 		return buyRequest;
-	}
-
-	public void setBuyRequest(String buyRequest) {
-		this.buyRequest = buyRequest;
 	}
 
 	public String getGiftType() {

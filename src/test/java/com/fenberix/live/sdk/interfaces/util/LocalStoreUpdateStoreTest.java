@@ -25,7 +25,7 @@ public class LocalStoreUpdateStoreTest {
 		String dir = new File(c.get().getFilesDir(), "update").getPath();
 		LocalStroeUpdateInfo bundled = LocalStoreUpdateStore.loadUpdateInfo("info", dir);
 		assertEquals(169, bundled.getVerSionNumber());
-		assertEquals("yaya_dynamic_livesdk_1.6.9_201510101634.jar", bundled.getVerSionName());
+		assertTrue(bundled.toString().contains("verSionName=yaya_dynamic_livesdk_1.6.9_201510101634.jar"));
 
 		LocalStroeUpdateInfo info = new LocalStroeUpdateInfo();
 		info.setVerSionName("livesdk_1.7.0.jar");
@@ -33,7 +33,7 @@ public class LocalStoreUpdateStoreTest {
 		assertTrue(LocalStoreUpdateStore.saveUpdateInfo("info", dir, info));
 		LocalStroeUpdateInfo loaded = LocalStoreUpdateStore.loadUpdateInfo("info", dir);
 		assertEquals(170, loaded.getVerSionNumber());
-		assertEquals("livesdk_1.7.0.jar", loaded.getVerSionName());
+		assertTrue(loaded.toString().contains("verSionName=livesdk_1.7.0.jar"));
 		assertFalse(LocalStoreUpdateStore.saveUpdateInfo("info", dir, null));
 		c.pause().stop().destroy();
 	}

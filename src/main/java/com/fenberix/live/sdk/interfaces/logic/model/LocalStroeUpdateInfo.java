@@ -8,10 +8,6 @@ public class LocalStroeUpdateInfo {
 	private String verSionName;
 	private int verSionNumber;
 
-	public String getVerSionName() {
-		return verSionName;
-	}
-
 	public void setVerSionName(String verSionName) {
 		this.verSionName = verSionName;
 	}

@@ -36,10 +36,6 @@ public class MatInfo {
 		this.iconUrl = iconUrl;
 	}
 
-	public Integer getUsePrice() {
-		return usePrice;
-	}
-
 	public void setUsePrice(Integer usePrice) {
 		this.usePrice = usePrice;
 	}

@@ -10,7 +10,6 @@ public class UserGiveGiftNotify {
 	private Integer goodsItems;
 	private String goodsName;
 	private String chatPicUrl;
-	private Long giftId;
 	private Long toFenberixId;
 
 	public Long getFenberixId() {
@@ -51,14 +50,6 @@ public class UserGiveGiftNotify {
 
 	public void setChatPicUrl(String chatPicUrl) {
 		this.chatPicUrl = chatPicUrl;
-	}
-
-	public Long getGiftId() {
-		return giftId;
-	}
-
-	public void setGiftId(Long giftId) {
-		this.giftId = giftId;
 	}
 
 	public Long getToFenberixId() {
