@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.games.GameLibLua.FenberixLiveInstance;
 import com.games.GameLibLua.JniCommon;
 import com.games.SSPlatform.MainActivity;
+import com.games.server.StandInServer;
 import com.fenberix.live.sdk.ui.widget.RoomLayout;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * what the libgame stand-in prints (the lines "game: ..."), which is what the core received.
  */
 public final class GameRun {
+
+	/** The update server a start asks unless a test set update.url: it answers the installed version 1. */
+	private static final StandInServer INSTALLED = StandInServer.start(1, "");
 
 	/** Lines the libgame stand-in printed, oldest first. */
 	public static final List<String> game = new CopyOnWriteArrayList<>();
@@ -49,7 +53,10 @@ public final class GameRun {
 	private GameRun() {
 	}
 
-	/** A fresh process: the live wrapper's singleton is dropped, then MainActivity is created and resumed. */
+	/**
+	 * A fresh process: the live wrapper's singleton is dropped, update.url points at this machine, then
+	 * MainActivity is created and resumed.
+	 */
 	public static ActivityController<MainActivity> start() {
 		try {
 			Field instance = FenberixLiveInstance.class.getDeclaredField("mInstance");
@@ -59,6 +66,9 @@ public final class GameRun {
 			throw new AssertionError(e);
 		}
 		game.clear();
+		if (System.getProperty("update.url") == null) {
+			System.setProperty("update.url", INSTALLED.updateUrl());
+		}
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 		return controller;

@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 /**
- * Answers every call later on the main thread, the way the SDK's screens do. Login needs an account set by
- * setAccount (a test's own call); without one the login screen is closed. Pay answers unpaid unless setPaid(true).
+ * Answers every call later on the main thread, the way the SDK's screens do. Login needs an account set by a
+ * test's own call: a UC account (setAccount) or a game account (setGameAccount); without one the login screen is
+ * closed. Pay answers unpaid unless setPaid(true).
  */
 public class UCGameSDK {
 	public static final int SUCCESS = 0;
@@ -22,7 +23,8 @@ public class UCGameSDK {
 
 	private static final UCGameSDK sdk = new UCGameSDK();
 	private static String accountUser = null;
-	private static String accountPassword = null;
+	private static String gameUser = null;
+	private static String gamePassword = null;
 	private static boolean paid = false;
 
 	private boolean inited = false;
@@ -34,10 +36,15 @@ public class UCGameSDK {
 		return sdk;
 	}
 
-	/** Test hook: the game account the login screen signs in with; null user closes the screen instead. */
-	public static void setAccount(String username, String password) {
+	/** Test hook: the UC account the login screen signs in with; null closes the screen instead. */
+	public static void setAccount(String username) {
 		accountUser = username;
-		accountPassword = password;
+	}
+
+	/** Test hook: the game account the login screen hands to the game's IGameUserLogin; null for none. */
+	public static void setGameAccount(String username, String password) {
+		gameUser = username;
+		gamePassword = password;
 	}
 
 	/** Test hook: whether the payment screen ends paid. */
@@ -54,15 +61,21 @@ public class UCGameSDK {
 		answer(listener, SUCCESS, "init success");
 	}
 
-	/** A game account login is checked by the registered IGameUserLogin; its result decides the code and sid. */
+	/**
+	 * A UC account signs in with a session id computed from the account. A game account is checked by the
+	 * registered IGameUserLogin, whose result decides the code and sid.
+	 */
 	public void login(final UCCallbackListener<String> listener) {
 		sid = null;
 		if (!inited) {
 			answer(listener, NO_INIT, "not initialised");
-		} else if (accountUser == null || gameUserLogin == null) {
+		} else if (accountUser != null) {
+			sid = "uc" + Integer.toHexString(accountUser.hashCode());
+			answer(listener, SUCCESS, "login success");
+		} else if (gameUser == null || gameUserLogin == null) {
 			answer(listener, LOGIN_EXIT, "login screen closed");
 		} else {
-			GameUserLoginResult result = gameUserLogin.process(accountUser, accountPassword);
+			GameUserLoginResult result = gameUserLogin.process(gameUser, gamePassword);
 			if (result.getLoginResult() == SUCCESS) {
 				sid = result.getSid();
 			}

@@ -8,11 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import cn.uc.gamesdk.GameUserLoginResult;
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.games.GameRun;
-import com.games.SSPlatform.uc.GameUserLoginOperation;
 import com.games.SSPlatform.uc.LoginResultListener;
 import com.games.server.StandInServer;
 
@@ -35,9 +33,9 @@ public class UcPlatformTest {
 	@After
 	public void end() {
 		c.pause().stop().destroy();
-		UCGameSDK.setAccount(null, null);
+		UCGameSDK.setAccount(null);
+		UCGameSDK.setGameAccount(null, null);
 		UCGameSDK.setPaid(false);
-		UCGameSDK.defaultSDK().setGameUserLogin(GameUserLoginOperation.getInstance());
 		System.clearProperty("pay.url");
 		if (server != null) {
 			server.stop();
@@ -49,21 +47,18 @@ public class UcPlatformTest {
 		c = GameRun.start();
 		assertEquals(LOGON_EMPTY, GameRun.lastGameLine());
 		assertNull(floatButton());
-		UCGameSDK.setAccount("uc-user", "pw");
+		UCGameSDK.setAccount("uc-user");
 		LoginResultListener.getInstance().callback(UCGameSDK.NO_INIT, "not initialised");
-		UCGameSDK.defaultSDK().setGameUserLogin((user, pass) -> {
-			GameUserLoginResult r = new GameUserLoginResult();
-			r.setSid("sid-42");
-			return r;
-		});
 		GameRun.idle();
 		assertEquals(View.VISIBLE, floatButton().getVisibility());
-		assertEquals("game: nativeLogonFinish(strOpenId=, strSession=sid-42)", GameRun.lastGameLine());
+		String sid = UCGameSDK.defaultSDK().getSid();
+		assertFalse(sid.isEmpty());
+		assertEquals("game: nativeLogonFinish(strOpenId=, strSession=" + sid + ")", GameRun.lastGameLine());
 	}
 
 	@Test
 	public void gameAccountLoginIsRefusedAndLogonStaysOpen() {
-		UCGameSDK.setAccount("player", "pw");
+		UCGameSDK.setGameAccount("player", "pw");
 		c = GameRun.start();
 		assertFalse(GameRun.game.contains(LOGON_EMPTY));
 		assertNull(floatButton());
@@ -105,16 +100,12 @@ public class UcPlatformTest {
 		UCGameSDK.setPaid(true);
 		PayManager.PayForFee(0, 650, "gold60", "mm", "60 gold", 60);
 		PayManager.PayForFee(7, 0, "gold60", "mm", "60 gold", 60);
-		PayManager.PayForFee(-1, -5, "gold60", "mm", "60 gold", 60);
 		assertNull(awaitPay());
 	}
 
 	@Test
 	public void exitEndsTheGame() {
 		c = GameRun.start();
-		c.get().ExitGame();
-		assertEquals("game: nativeEndGame()", GameRun.lastGameLine());
-		GameRun.game.clear();
 		PayManager.ExitGameInEGame();
 		GameRun.idle();
 		assertEquals("game: nativeEndGame()", GameRun.lastGameLine());

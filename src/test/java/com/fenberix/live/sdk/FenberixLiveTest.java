@@ -58,10 +58,17 @@ public class FenberixLiveTest {
 		GameRun.idle();
 		assertEquals("bob", live.getThirdUserName());
 
+		// A refused name leaves the platform's record as it was; the next login shows it.
+		assertFalse(live.setNickname("alice", true));
+		live.autoLogin();
+		GameRun.idle();
+		assertEquals("bob", live.getThirdUserName());
 		assertFalse(live.setNickname("", false));
 		assertTrue(live.setNickname("Ann", true));
 		assertEquals("Ann", live.getThirdUserName());
 		live.modifyUserInfo("Bea", null, (byte) 1);
+		live.autoLogin();
+		GameRun.idle();
 		assertEquals("Bea", live.getUserInfo().getNickName());
 		assertEquals(Byte.valueOf((byte) 1), live.getUserInfo().getSex());
 

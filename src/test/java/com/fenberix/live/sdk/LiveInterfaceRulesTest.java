@@ -17,7 +17,6 @@ import com.fenberix.live.sdk.gift.GiftCache;
 import com.fenberix.live.sdk.gift.TempGiftCache;
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import com.fenberix.live.sdk.gift.protocol.TempGift;
-import com.fenberix.live.sdk.interfaces.logic.event.GetGiftInfoEvent;
 import com.fenberix.live.sdk.interfaces.logic.model.UserGiveGiftResp;
 import com.fenberix.live.sdk.interfaces.logic.type.LogicType;
 import com.fenberix.live.sdk.lib.Res;
@@ -25,8 +24,6 @@ import com.fenberix.live.sdk.recharge.FenberixWebRecharge;
 import com.fenberix.live.sdk.ui.dialog.DoubleButtonDialog;
 import com.games.GameRun;
 import com.games.SSPlatform.MainActivity;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** L9 temporary gifts, L10 SMS recharge, and the give-gift result routing by rechargeType. */
@@ -91,17 +87,16 @@ public class LiveInterfaceRulesTest {
 		GameRun.idle();
 	}
 
+	/** The rose (id 1) may be given twice a day. */
 	@Test
 	public void temporaryGiftsAreCountedHiddenWhenUsedUpAndResetWhenExpired() {
 		c = GameRun.start();
 		GameRun.joinRoom(10001);
-		TempGiftCache.clearTempGifts(1);
-		cached(1).setUseTimes(2);
-
-		EventBus.getDefault().post(new GetGiftInfoEvent("1"));
+		GiftInfo rose = cached(1);
+		LiveInterface.getInstance().sendGift(rose, 1, null, null, null, null);
 		await(() -> used(1) == 1);
 		assertTrue(cached(1) != null);
-		EventBus.getDefault().post(new GetGiftInfoEvent("1"));
+		LiveInterface.getInstance().sendGift(rose, 1, null, null, null, null);
 		await(() -> used(1) == 2 && cached(1) == null);
 
 		GiftInfo before = cached(2);
@@ -111,11 +106,8 @@ public class LiveInterfaceRulesTest {
 		TempGift old = TempGiftCache.getTempGifts(1).get(0);
 		old.setTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
 		TempGiftCache.saveTempGifts(1, Collections.singletonList(old));
-		cached(2).setUseTimes(5);
-		EventBus.getDefault().post(new GetGiftInfoEvent("2"));
-		await(() -> used(2) == 1 && cached(1) != null);
-		List<TempGift> kept = TempGiftCache.getTempGifts(1);
-		assertEquals(1, kept.size());
+		LiveInterface.getInstance().fetchGiftList(true);
+		await(() -> cached(1) != null && TempGiftCache.getTempGifts(1).isEmpty());
 		assertEquals(4, GiftCache.giftList.size());
 	}
 
@@ -128,15 +120,18 @@ public class LiveInterfaceRulesTest {
 		shadowOf(phone).setSubscriberId("460001234567890");
 		GameRun.game.clear();
 
-		answer(9, (byte) 1, 0);
+		// Coins (currency "2") have no carrier path: 1000 lollipops go to the host's charge dialog.
+		LiveInterface.getInstance().sendGift(cached(2), 1000, null, null, null, null);
+		GameRun.idle();
 		assertEquals("game: nativeShowChargeDialog()", GameRun.lastGameLine());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
 		GameRun.game.clear();
-		answer(9, (byte) 1, 600);
+		LiveInterface.getInstance().sendGift(cached(3), 10, null, null, null, null);
+		GameRun.idle();
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("10658099", sms.getDestinationAddress());
-		assertEquals("600#T7", sms.getText());
+		assertEquals("52000#T2", sms.getText());
 		assertTrue(GameRun.game.isEmpty());
 		sms.getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		GameRun.idle();
@@ -148,6 +143,7 @@ public class LiveInterfaceRulesTest {
 		c = GameRun.start();
 		GameRun.joinRoom(10001);
 		FenberixLive.getInstance().setRechargeType(0);
+		FenberixLive.getInstance().setRechargeExt("x1");
 		GameRun.game.clear();
 		answer(0, (byte) 0, 0);
 		assertTrue(GameRun.game.isEmpty());
@@ -160,6 +156,9 @@ public class LiveInterfaceRulesTest {
 		GameRun.idle();
 		Intent web = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(FenberixWebRecharge.class.getName(), web.getComponent().getClassName());
+		String url = web.getStringExtra("URL");
+		long id = LiveInterface.getInstance().getCurrentUser().getFenberixId();
+		assertTrue(url, url.endsWith("fenberixId=" + id + "&appId=YOUR_FENBERIX_APP_ID&requestType=2&expandParam1=x1&terminalType=1"));
 		assertTrue(GameRun.game.isEmpty());
 	}
 }

@@ -3,7 +3,7 @@ package com.fenberix.live.sdk.gift;
 import com.fenberix.live.sdk.gift.protocol.TempGift;
 import com.fenberix.live.sdk.interfaces.cache.CacheDirManager;
 import com.fenberix.live.sdk.interfaces.util.FileUtil2;
-import com.google.gson.Gson;
+import com.yaya.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -48,6 +48,7 @@ public class UserInfoActivityTest {
 	public void joinRoom() {
 		c = GameRun.start();
 		room = GameRun.joinRoom(10001);
+		FenberixLive.getInstance().setCanModifyUserInfo(true);
 	}
 
 	@After
@@ -67,10 +68,13 @@ public class UserInfoActivityTest {
 		assertEquals(a.manSexColor, ((TextView) a.findViewById(Res.id.live_sdk_man_sex_tv)).getCurrentTextColor());
 		assertEquals(7, ((BitmapDrawable) a.live_sdk_medal_icon_iv.getDrawable()).getBitmap().getWidth());
 
+		// Confirming without a choice keeps the sex; the next login shows what the platform holds.
+		a.findViewById(Res.id.live_sdk_md_userinfo_confirm_btn).performClick();
+		assertEquals(Byte.valueOf((byte) 0), sexAfterLogin());
 		a.findViewById(Res.id.live_sdk_girl_sex_tv).performClick();
 		assertEquals(a.girlSexColor, ((TextView) a.findViewById(Res.id.live_sdk_girl_sex_tv)).getCurrentTextColor());
 		a.findViewById(Res.id.live_sdk_md_userinfo_confirm_btn).performClick();
-		assertEquals(Byte.valueOf((byte) 1), FenberixLive.getInstance().getUserInfo().getSex());
+		assertEquals(Byte.valueOf((byte) 1), sexAfterLogin());
 
 		a.findViewById(Res.id.live_sdk_head_icon_iv).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
@@ -118,11 +122,18 @@ public class UserInfoActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("LiveLogic").stream().noneMatch(l -> l.msg.startsWith("extra ")));
 	}
 
+	private static Byte sexAfterLogin() {
+		FenberixLive.getInstance().autoLogin();
+		GameRun.idle();
+		return FenberixLive.getInstance().getUserInfo().getSex();
+	}
+
 	/** Clicks the room's user info button and starts the activity it asks for. */
 	private UserInfoActivity openUserInfo() {
 		room.findViewById(Res.id.live_sdk_userinfo_btn).performClick();
 		Intent intent = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("canModifyUserInfo", false));
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
 		GameRun.idle();
 		return a;

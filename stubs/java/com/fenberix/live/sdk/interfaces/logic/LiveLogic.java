@@ -4,7 +4,8 @@ package com.fenberix.live.sdk.interfaces.logic;
  * Stand-in for the live platform core of the shipped SDK (the vendor's LiveLogic, which talks to the
  * streaming servers and a media engine). This one runs in-process: it keeps users, balances, rooms and
  * wealth itself, computes every answer from the requests and the small catalogue below, and sends the
- * answers to the Handler as LogicType messages. Media calls keep their state and render nothing.
+ * answers to the Handler as LogicType messages, handing out copies of its records, never its own objects.
+ * Media calls keep their state and render nothing.
  */
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
+import com.fenberix.live.sdk.interfaces.logic.event.GetGiftInfoEvent;
 import com.fenberix.live.sdk.interfaces.logic.model.Medal;
 import com.fenberix.live.sdk.interfaces.logic.model.MatInfo;
 import com.fenberix.live.sdk.interfaces.logic.model.QueryUserCurrencyResp;
@@ -37,6 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 public class LiveLogic {
 
 	private static final String TAG = "LiveLogic";
@@ -47,6 +51,8 @@ public class LiveLogic {
 	/** Wealth medal grades start at these values. */
 	private static final long[] GRADES = { 0, 1000, 10000, 100000, 1000000 };
 	private static final String[] GRADE_COLORS = { "#FFFFFF", "#3CB371", "#1E90FF", "#9932CC", "#FF8C00" };
+	/** How often the temporary gift of the catalogue may be given. */
+	private static final int USE_TIMES = 2;
 	/** Marks a car gift in GiftInfo.type. */
 	private static final byte TYPE_CAR = 2;
 
@@ -135,7 +141,17 @@ public class LiveLogic {
 			}
 			users.put(id, user);
 		}
-		send(LogicType.BINDING_RESP, 0, user.info);
+		send(LogicType.BINDING_RESP, 0, copy(user.info));
+	}
+
+	private static UserInfo copy(UserInfo info) {
+		UserInfo copy = new UserInfo();
+		copy.setFenberixId(info.getFenberixId());
+		copy.setThirdUserName(info.getThirdUserName());
+		copy.setNickName(info.getNickName());
+		copy.setSex(info.getSex());
+		copy.setIconUrl(info.getIconUrl());
+		return copy;
 	}
 
 	public boolean updateUserName(String name, boolean unique) {
@@ -164,7 +180,8 @@ public class LiveLogic {
 		if (iconUrl != null) {
 			user.info.setIconUrl(iconUrl);
 		}
-		if (sex != null) {
+		// Only 0 and 1 are sexes; any other value keeps the one stored.
+		if (sex != null && (sex == 0 || sex == 1)) {
 			user.info.setSex(sex);
 		}
 	}
@@ -229,10 +246,11 @@ public class LiveLogic {
 		return g;
 	}
 
-	/** Fresh objects on every call, so callers may change them. */
+	/** Fresh objects on every call, so callers may change them. The rose may be given USE_TIMES times a day. */
 	private static List<GiftInfo> catalogue(boolean withCars) {
 		List<GiftInfo> list = new ArrayList<GiftInfo>();
 		list.add(gift(1, "玫瑰", 100, "1", (byte) 1, 1));
+		list.get(0).setUseTimes(USE_TIMES);
 		list.add(gift(2, "棒棒糖", 10, "2", (byte) 1, 1));
 		list.add(gift(3, "钻戒", 5200, "1", (byte) 1, 52));
 		if (withCars) {
@@ -281,7 +299,10 @@ public class LiveLogic {
 		}
 	}
 
-	/** Pays price x count from the gift's currency; result 9 when the balance is too low. */
+	/**
+	 * Pays price x count from the gift's currency; result 9 when the balance is too low, with the carrier (SMS)
+	 * path enabled for currency "1". A gift with a use limit counts one use on EventBus.
+	 */
 	public void sendGift(String id, String name, String versionId, Byte type, Integer price, String checkCode,
 			String chatMsg, String chatPicUrl, Byte cartoonType, String cartoonUrl, String voiceUrl, String iconUrl,
 			String currencyType, String payCurrencyType, Integer giftCount, String toUserId, String tag, String autoSet,
@@ -299,6 +320,7 @@ public class LiveLogic {
 		} else if (balance == null || balance < cost) {
 			resp.setResult(9);
 			resp.setMsg("余额不足");
+			resp.setEnableMsgRecharge((byte) ("1".equals(payCurrencyType) ? 1 : 0));
 			resp.setSmsPrice((int) cost);
 		} else {
 			user.balances.put(payCurrencyType, balance - cost);
@@ -311,6 +333,9 @@ public class LiveLogic {
 			resp.setResult(0);
 			resp.setMsg("赠送成功");
 			send(LogicType.GIVE_GIFT_RESP, resp);
+			if (useTimes != null && useTimes > 0) {
+				EventBus.getDefault().post(new GetGiftInfoEvent(id));
+			}
 			if (roomId != null) {
 				UserGiveGiftNotify notify = new UserGiveGiftNotify();
 				notify.setFenberixId(user.info.getFenberixId());

@@ -10,19 +10,14 @@ import java.io.File;
 public class CacheDirManager {
 
 	private static final String RECHARGE_URL = "https://live.example/recharge.html?";
-	private static final String TEST_RECHARGE_URL = "https://livetest.example/recharge.html?";
 
 	private static CacheDirManager instance = new CacheDirManager();
-
-	private boolean debug;
 
 	public static CacheDirManager getInstance() {
 		return instance;
 	}
 
-	/** Debug mode uses the test recharge page. */
 	public void setDebug(boolean debug) {
-		this.debug = debug;
 	}
 
 	/**
@@ -39,6 +34,6 @@ public class CacheDirManager {
 	 * The recharge page; the caller appends the query parameters.
 	 */
 	public String getRechargeUrl() {
-		return debug ? TEST_RECHARGE_URL : RECHARGE_URL;
+		return RECHARGE_URL;
 	}
 }

@@ -7,7 +7,8 @@ import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import java.util.List;
 
 /**
- * Car page of GiftMainMenuDialog; the cell at mPosition is highlighted.
+ * Car page of GiftMainMenuDialog: only the page's cars ("CARGIFT"); the cell at mPosition is
+ * highlighted.
  */
 public class CarGiftListAdapter extends GiftCellAdapter {
 
@@ -15,7 +16,7 @@ public class CarGiftListAdapter extends GiftCellAdapter {
 	public static int mPosition = -1;
 
 	public CarGiftListAdapter(Context context, List<GiftInfo> list) {
-		super(context, list);
+		super(context, ofType(list, "CARGIFT"));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import com.fenberix.live.sdk.lib.Res;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +21,17 @@ abstract class GiftCellAdapter extends RowAdapter<GiftInfo> {
 
 	GiftCellAdapter(Context context, List<GiftInfo> list) {
 		super(context, list, Res.layout.live_sdk_item_gift);
+	}
+
+	/** The gifts of list whose giftType is type, in their order. */
+	static List<GiftInfo> ofType(List<GiftInfo> list, String type) {
+		List<GiftInfo> gifts = new ArrayList<GiftInfo>();
+		for (GiftInfo gift : list) {
+			if (type.equals(gift.getGiftType())) {
+				gifts.add(gift);
+			}
+		}
+		return gifts;
 	}
 
 	/** Whether the cell at position is shown as chosen. */

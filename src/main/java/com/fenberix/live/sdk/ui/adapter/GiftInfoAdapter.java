@@ -7,7 +7,8 @@ import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import java.util.List;
 
 /**
- * Gift page of GiftMainMenuDialog; the cell at mPosition is highlighted.
+ * Gift page of GiftMainMenuDialog: only the page's gifts ("GIFT"); the cell at mPosition is
+ * highlighted.
  */
 public class GiftInfoAdapter extends GiftCellAdapter {
 
@@ -15,7 +16,7 @@ public class GiftInfoAdapter extends GiftCellAdapter {
 	public static int mPosition = -1;
 
 	public GiftInfoAdapter(Context context, List<GiftInfo> list) {
-		super(context, list);
+		super(context, ofType(list, "GIFT"));
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -253,7 +254,7 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 				 return;
 			 }
 			 selectCarGiftInfo = (GiftInfo)view.getTag();
-			 
+			 ((BaseAdapter) adapterView.getAdapter()).notifyDataSetChanged();
 		} 
  };
 	

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -622,8 +623,8 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
 
    /**
     * Tapping the item already selected clears the selection. The adapters keep the chosen position
-    * in a static mPosition. After a pick, the adapter of the other gift type is refreshed and
-    * dropped, along with the MAT adapter.
+    * in a static mPosition. After a pick, the tapped page is refreshed, and the adapter of the
+    * other gift type is refreshed and dropped, along with the MAT adapter.
     */
    public AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
       @Override
@@ -653,6 +654,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
             giftInfoAdapter = null;
             matInfoAdapter = null;
          }
+         ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
       }
    };
 

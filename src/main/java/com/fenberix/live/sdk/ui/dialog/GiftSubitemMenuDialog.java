@@ -166,7 +166,7 @@ public class GiftSubitemMenuDialog extends Dialog{
 			@Override
 			public void onClick(View v) {
 				//充值
-				GiftMainMenuDialog.mLauncher.onClickRecharge();
+				mGiftListener.onClickRecharge();
 			}
 		});
 		

@@ -225,6 +225,14 @@ public class RankListDialog extends Dialog implements View.OnClickListener{
 	} 
 	
 	public static RankListDialog mActivity;
+
+	/** A dialog shown again takes mActivity back, so the answers reach it. */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mActivity = this;
+	}
+
 	@Override
 	public void dismiss() {
 		super.dismiss();

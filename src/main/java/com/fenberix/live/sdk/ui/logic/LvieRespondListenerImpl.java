@@ -44,7 +44,7 @@ public class LvieRespondListenerImpl implements LvieRespondListener {
 			@Override
 			public void run() {
 				final RoomLayout roomView = RoomLayout.mRoomView;
-				if (roomView == null || notify.getGoodsItems() == null) {
+				if (roomView == null) {
 					LiveConstants.IS_GIFT_ANIM_ISRUNNING = false;
 					RevGifQueue.isOpenQueue = true;
 					return;

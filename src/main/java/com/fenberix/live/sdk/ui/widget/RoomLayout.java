@@ -302,14 +302,15 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         this.onTouchListener = onTouchListener;
     }
     /**
-     * Turning room switching on restarts the live stream right away. The find button's visibility
-     * only changes on the next rebuild.
+     * Turning room switching on restarts the live stream right away, also before initRoomView has
+     * set fenberixLiveInterface. The find button's visibility only changes on the next rebuild.
      */
     public void setCanChangeRoom(boolean isCanChangeRoom) {
         this.isCanChangeRoom = isCanChangeRoom;
         if (isCanChangeRoom) {
-            if (fenberixLiveInterface != null) {
-                fenberixLiveInterface.startLiveStream();
+            LiveInterface liveInterface = fenberixLiveInterface != null ? fenberixLiveInterface : LiveInterface.getInstance();
+            if (liveInterface != null) {
+                liveInterface.startLiveStream();
             }
         }
     }
@@ -1434,6 +1435,8 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                                                         changeRoomTime = System.currentTimeMillis();
                                                         fenberixLiveInterface.enterRoom(roomId);
                                                     }
+                                                    // The next open builds the list again with this room as the current one.
+                                                    liveRoomListDialog = null;
                                                 }
                                             });
                                     liveRoomListDialog.show();

@@ -14,18 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** L11: the stored SDK version, and the bundled one when nothing is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreUpdateStoreTest {
 
 	@Test
-	public void savesLoadsAndFallsBackToTheBundledVersion() {
+	public void savesLoadsAndFallsBackToTheBundledVersion() throws ReflectiveOperationException {
 		ActivityController<MainActivity> c = GameRun.start();
 		String dir = new File(c.get().getFilesDir(), "update").getPath();
 		LocalStroeUpdateInfo bundled = LocalStoreUpdateStore.loadUpdateInfo("info", dir);
 		assertEquals(169, bundled.getVerSionNumber());
-		assertTrue(bundled.toString().contains("verSionName=yaya_dynamic_livesdk_1.6.9_201510101634.jar"));
+		assertEquals("yaya_dynamic_livesdk_1.6.9_201510101634.jar", name(bundled));
 
 		LocalStroeUpdateInfo info = new LocalStroeUpdateInfo();
 		info.setVerSionName("livesdk_1.7.0.jar");
@@ -33,8 +34,15 @@ public class LocalStoreUpdateStoreTest {
 		assertTrue(LocalStoreUpdateStore.saveUpdateInfo("info", dir, info));
 		LocalStroeUpdateInfo loaded = LocalStoreUpdateStore.loadUpdateInfo("info", dir);
 		assertEquals(170, loaded.getVerSionNumber());
-		assertTrue(loaded.toString().contains("verSionName=livesdk_1.7.0.jar"));
+		assertEquals("livesdk_1.7.0.jar", name(loaded));
 		assertFalse(LocalStoreUpdateStore.saveUpdateInfo("info", dir, null));
 		c.pause().stop().destroy();
+	}
+
+	/** The private verSionName field, which has no getter. */
+	private static Object name(LocalStroeUpdateInfo info) throws ReflectiveOperationException {
+		Field field = LocalStroeUpdateInfo.class.getDeclaredField("verSionName");
+		field.setAccessible(true);
+		return field.get(info);
 	}
 }

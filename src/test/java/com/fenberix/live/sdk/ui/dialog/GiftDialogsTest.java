@@ -20,8 +20,6 @@ import com.fenberix.live.sdk.gift.GiftCache;
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import com.fenberix.live.sdk.interfaces.logic.model.CurrencyInfo;
 import com.fenberix.live.sdk.lib.Res;
-import com.fenberix.live.sdk.ui.adapter.CarGiftListAdapter;
-import com.fenberix.live.sdk.ui.adapter.GiftInfoAdapter;
 import com.fenberix.live.sdk.ui.widget.RoomLayout;
 import com.games.GameRun;
 import com.games.SSPlatform.MainActivity;
@@ -61,10 +59,8 @@ public class GiftDialogsTest {
 		freshProcess();
 	}
 
-	/** The statics a fresh process starts with: no gift or car picked, no count chosen, no room switched. */
+	/** The statics a fresh process starts with: no count chosen, no room switched. */
 	static void freshProcess() {
-		GiftInfoAdapter.mPosition = -1;
-		CarGiftListAdapter.mPosition = -1;
 		GiftMainMenuDialog.mGiftCount = null;
 		RoomLayout.changeRoomTime = 0;
 	}
@@ -93,7 +89,8 @@ public class GiftDialogsTest {
 		assertEquals(View.GONE, d.findViewById(Res.id.live_sdk_ll_choice_gift_count).getVisibility());
 		assertEquals("购买座驾", text(d, Res.id.live_sdk_btn_give_gift));
 		GameRun.idle();
-		tap(d.mScrollLayout, 0, 3);
+		assertEquals(1, ((AdapterView<?>) d.mScrollLayout.getChildAt(0)).getCount());
+		tap(d.mScrollLayout, 0, 0);
 		assertEquals("跑车", GiftMainMenuDialog.selectCarGiftInfo.getName());
 		GameRun.game.clear();
 		d.findViewById(Res.id.live_sdk_btn_buy_car_gift).performClick();

@@ -14,7 +14,6 @@ import com.fenberix.live.sdk.LiveInterface;
 import com.fenberix.live.sdk.activity.LiveRoomListDialog;
 import com.fenberix.live.sdk.lib.Res;
 import com.fenberix.live.sdk.ui.widget.RoomLayout;
-import com.games.GameLibLua.FenberixLiveInstance;
 import com.games.GameRun;
 import com.games.SSPlatform.MainActivity;
 
@@ -75,12 +74,17 @@ public class RankAndRoomListTest {
 		room.findViewById(Res.id.live_sdk_rank_btn).performClick();
 		assertFalse(rank.isShowing());
 		assertEquals(null, RankListDialog.mActivity);
+
+		give(1);
+		room.findViewById(Res.id.live_sdk_rank_btn).performClick();
+		assertTrue(rank.isShowing());
+		rank.findViewById(Res.id.live_sdk_tv_day_rank).performClick();
+		GameRun.idle();
+		assertRow(rank, "10001", "120");
 	}
 
 	@Test
 	public void roomListSwitchesToAnotherRoomAndRefusesTheCurrentOne() {
-		FenberixLiveInstance.fenberixLiveBindAccount(10001);
-		GameRun.idle();
 		assertEquals(Long.valueOf(1001), LiveInterface.getInstance().roomId);
 		room.findViewById(Res.id.live_sdk_find_btn).performClick();
 		GameRun.idle();
@@ -99,6 +103,19 @@ public class RankAndRoomListTest {
 		assertFalse(list.isShowing());
 		assertEquals(Long.valueOf(1002), LiveInterface.getInstance().roomId);
 		assertEquals(Long.valueOf(1002), room.getCurrentRoomId());
+
+		room.findViewById(Res.id.live_sdk_find_btn).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("亲，剩余2\\d秒才可以切换房间。"));
+		assertFalse(list.isShowing());
+		RoomLayout.changeRoomTime -= 30_000;
+		room.findViewById(Res.id.live_sdk_find_btn).performClick();
+		GameRun.idle();
+		list = ShadowDialog.getLatestDialog();
+		assertTrue(list.isShowing());
+		grid = (AdapterView<?>) list.findViewById(Res.id.grid_view);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals("您当前正处于该房间，不可以切换！", ShadowToast.getTextOfLatestToast());
+		assertEquals(Long.valueOf(1002), LiveInterface.getInstance().roomId);
 	}
 
 	/** Gives the gift at position once through the room's gift dialog: 0 rose (100), 1 lollipop (10). */

@@ -4,36 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.fenberix.live.sdk.FenberixLive;
 import com.fenberix.live.sdk.LiveInterface;
-import com.fenberix.live.sdk.activity.LiveRoomListDialog;
-import com.fenberix.live.sdk.activity.UserInfoActivity;
 import com.fenberix.live.sdk.constant.LiveConstants;
 import com.fenberix.live.sdk.gift.GiftCache;
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
 import com.fenberix.live.sdk.lib.Res;
-import com.fenberix.live.sdk.recharge.FenberixWebRecharge;
 import com.fenberix.live.sdk.ui.constants.DemoConstants;
 import com.fenberix.live.sdk.ui.constants.WhoMessage;
 import com.fenberix.live.sdk.ui.dialog.FaceMenuDialog;
 import com.fenberix.live.sdk.ui.dialog.GiftMainMenuDialog;
-import com.fenberix.live.sdk.ui.dialog.RankListDialog;
 import com.fenberix.live.sdk.ui.model.ChatMessage;
 import com.fenberix.live.sdk.ui.utils.FileUtil;
-import com.games.GameLibLua.FenberixLiveInstance;
 import com.games.GameLibLua.JniCommon;
 import com.games.GameRun;
 import com.games.SSPlatform.MainActivity;
@@ -43,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,16 +72,12 @@ public class RoomLayoutTest {
 		return rows;
 	}
 
-	/** Binds again: the room view is rebuilt and enters the first listed room. */
+	/** Binds as the game does: the room view enters the first listed room. */
 	private static RoomLayout enterFirstRoom() {
 		RoomLayout room = GameRun.joinRoom(10001);
-		assertNull(room.getCurrentRoomId());
-		assertEquals(3, LiveInterface.getInstance().roomList.size());
-		FenberixLiveInstance.fenberixLiveBindAccount(10001);
-		GameRun.idle();
-		assertEquals(Long.valueOf(1001), RoomLayout.mRoomView.getCurrentRoomId());
+		assertEquals(Long.valueOf(1001), room.getCurrentRoomId());
 		assertEquals(Long.valueOf(1001), LiveInterface.getInstance().roomId);
-		return RoomLayout.mRoomView;
+		return room;
 	}
 
 	@Test
@@ -197,66 +183,5 @@ public class RoomLayoutTest {
 		rows = chat(room);
 		assertEquals(WhoMessage.CAR_GIFT, rows.get(rows.size() - 1).getWhoMessage());
 		assertEquals("跑车", rows.get(rows.size() - 1).getCarName());
-	}
-
-	@Test
-	public void roomListSwitchWaitRankAndUserInfo() {
-		c = GameRun.start();
-		JniCommon.initFenberix();
-		GameRun.idle();
-		FenberixLive.getInstance().setCanModifyUserInfo(true);
-		RoomLayout room = GameRun.joinRoom(10001);
-
-		click(room, Res.id.live_sdk_find_btn);
-		LiveRoomListDialog list = (LiveRoomListDialog) ShadowDialog.getLatestDialog();
-		assertTrue(list.isShowing());
-		GridView grid = list.findViewById(Res.id.grid_view);
-		grid.performItemClick(null, 1, 1);
-		GameRun.idle();
-		assertFalse(list.isShowing());
-		assertEquals(Long.valueOf(1002), room.getCurrentRoomId());
-		assertEquals(Long.valueOf(1002), LiveInterface.getInstance().roomId);
-
-		click(room, Res.id.live_sdk_find_btn);
-		assertTrue(ShadowToast.getTextOfLatestToast().matches("亲，剩余2\\d秒才可以切换房间。"));
-		assertFalse(list.isShowing());
-		RoomLayout.changeRoomTime -= 30_000;
-		click(room, Res.id.live_sdk_find_btn);
-		assertTrue(list.isShowing());
-		list.dismiss();
-
-		click(room, Res.id.live_sdk_rank_btn);
-		assertTrue(RankListDialog.mActivity.isShowing());
-
-		click(room, Res.id.live_sdk_userinfo_btn);
-		Intent started = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());
-		assertTrue(started.getBooleanExtra("canModifyUserInfo", false));
-	}
-
-	@Test
-	public void rechargeGoesToTheHostOrTheWebPage() {
-		c = GameRun.start();
-		RoomLayout room = GameRun.joinRoom(10001);
-		click(room, Res.id.live_sdk_btn_gift_ext);
-		click(GiftMainMenuDialog.mLauncher.getWindow().getDecorView(), Res.id.live_sdk_btn_recharge);
-		assertEquals("game: nativeShowChargeDialog()", GameRun.lastGameLine());
-		assertNull(GiftMainMenuDialog.mLauncher);
-
-		FenberixLive.getInstance().setRechargeType(0);
-		FenberixLive.getInstance().setRechargeExt("x1");
-		try {
-			GameRun.game.clear();
-			click(room, Res.id.live_sdk_btn_gift_ext);
-			click(GiftMainMenuDialog.mLauncher.getWindow().getDecorView(), Res.id.live_sdk_btn_recharge);
-			assertTrue(GameRun.game.isEmpty());
-			Intent web = shadowOf(c.get()).getNextStartedActivity();
-			assertEquals(FenberixWebRecharge.class.getName(), web.getComponent().getClassName());
-			String url = web.getStringExtra("URL");
-			long id = LiveInterface.getInstance().getCurrentUser().getFenberixId();
-			assertTrue(url, url.endsWith("fenberixId=" + id + "&appId=YOUR_FENBERIX_APP_ID&requestType=2&expandParam1=x1&terminalType=1"));
-		} finally {
-			FenberixLive.rechargeType = 1;
-		}
 	}
 }

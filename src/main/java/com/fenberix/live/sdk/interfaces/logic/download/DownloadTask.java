@@ -18,11 +18,8 @@ public class DownloadTask extends Thread {
 
 	/** A response other than 200. */
 	public static class HttpException extends IOException {
-		public final int code;
-
 		public HttpException(int code) {
 			super("HTTP " + code);
-			this.code = code;
 		}
 	}
 

@@ -19,9 +19,4 @@ public class LocalStroeUpdateInfo {
 	public void setVerSionNumber(int verSionNumber) {
 		this.verSionNumber = verSionNumber;
 	}
-
-	@Override
-	public String toString() {
-		return "LocalStroeUpdateInfo [verSionName=" + verSionName + ", verSionNumber=" + verSionNumber + "]";
-	}
 }

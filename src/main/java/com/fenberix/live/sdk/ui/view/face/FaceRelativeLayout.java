@@ -2,6 +2,7 @@ package com.fenberix.live.sdk.ui.view.face;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -24,9 +25,12 @@ public class FaceRelativeLayout extends RelativeLayout {
 			ImageView face = new ImageView(context);
 			face.setImageResource(FaceConversionUtil.FACES[i]);
 			face.setPadding(padding, padding, padding, padding);
-			face.setOnClickListener(v -> {
-				if (mListener != null) {
-					mListener.onCorpusSelected(faceIndex);
+			face.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (mListener != null) {
+						mListener.onCorpusSelected(faceIndex);
+					}
 				}
 			});
 			row.addView(face);
