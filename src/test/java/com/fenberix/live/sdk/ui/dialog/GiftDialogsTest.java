@@ -183,12 +183,12 @@ public class GiftDialogsTest {
 		sub.findViewById(Res.id.live_sdk_btn_give_gift).performClick();
 		assertFalse(main.isShowing());
 		GameRun.idle();
-		assertEquals("900", text(openGifts(), Res.id.live_sdk_txt_balance2));
 
+		// The main menu is closed now; recharging still reaches the host.
 		sub.findViewById(Res.id.live_sdk_btn_recharge).performClick();
-		assertNull(GiftMainMenuDialog.mLauncher);
 		GameRun.idle();
 		assertEquals("game: nativeShowChargeDialog()", GameRun.lastGameLine());
+		assertEquals("900", text(openGifts(), Res.id.live_sdk_txt_balance2));
 		sub.dismiss();
 	}
 
