@@ -212,8 +212,12 @@ public class FenberixLiveInstance implements Handler.Callback
 			}
 		});
 
-		// A new receiver is registered each time a bind succeeds, and onDestroy unregisters only
-		// the most recent one.
+		// Each successful bind replaces the receiver of an earlier bind, so onDestroy unregisters
+		// the only one.
+		if (null != mScreenReceiver)
+		{
+			mContext.unregisterReceiver(mScreenReceiver);
+		}
 		mScreenReceiver = new FenberixScreenReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_OFF);

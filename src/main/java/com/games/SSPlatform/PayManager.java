@@ -162,6 +162,7 @@ public class PayManager
 	        } else {
 	            System.out.println("返回的StatusCode:" + httpRes.getStatusLine().getStatusCode());
 	        }
+	        httpclient.getConnectionManager().shutdown();
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
 	    } catch (IOException e1) {

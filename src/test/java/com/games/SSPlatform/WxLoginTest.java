@@ -79,10 +79,9 @@ public class WxLoginTest {
 	}
 
 	@Test
-	public void deniedLoginSendsNothing() {
-		int lines = GameRun.game.size();
+	public void deniedLoginEndsTheLoginWithAnEmptyCode() {
 		assertTrue(wechat(resp(1, -4).putExtra(WXAPIFactory.EXTRA_RESP_CODE, "abc")).isFinishing());
-		assertEquals(lines, GameRun.game.size());
+		assertEquals("game: nativeWxLogin(code=)", GameRun.lastGameLine());
 	}
 
 	private static Intent resp(int type, int errCode) {

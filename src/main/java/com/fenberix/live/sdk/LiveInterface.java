@@ -344,6 +344,9 @@ public class LiveInterface {
 			logicManager.release();
 		}
 		LiveConstants.context = null;
+		if (giftQueue != null) {
+			giftQueue.onDestroy();
+		}
 		//短信充值模块
 		RechargeViaMsgService rechargeViaMsgService = RechargeViaMsgService.getInstance();
 		if (rechargeViaMsgService != null) {

@@ -68,8 +68,7 @@ public class LiveRoomListDialog extends Dialog implements OnItemClickListener {
 
   private void initData() {
     roomGridview = (GridView) findViewById(Res.id.grid_view);
-    // The adapter gets the list held at creation time; updateData only swaps this field and never
-    // reaches an adapter that already exists.
+    // The adapter gets the list held at creation time; updateData gives the grid a new adapter.
     liveRoomListAdapter = new LiveRoomListAdapter(context, roomInfos);
     roomGridview.setAdapter(liveRoomListAdapter);
     roomGridview.setOnItemClickListener(this);
@@ -81,9 +80,12 @@ public class LiveRoomListDialog extends Dialog implements OnItemClickListener {
    * @param roomInfos 房间列表信息
    */
   public void updateData(List<RoomInfo> roomInfos) {
-    // Takes effect only if it runs before onCreate builds the adapter; afterwards the grid keeps
-    // showing the old list.
+    // Before onCreate the list is only kept; afterwards the grid gets an adapter on the new list.
     this.roomInfos = roomInfos;
+    if (roomGridview != null) {
+      liveRoomListAdapter = new LiveRoomListAdapter(context, roomInfos);
+      roomGridview.setAdapter(liveRoomListAdapter);
+    }
   }
 
   private void initView() {

@@ -67,8 +67,7 @@ public class UserInfoActivity extends Activity {
   Button live_sdk_md_userinfo_confirm_btn;
 
   /**
-   * Static reference to the latest instance, set in onCreate and never cleared here, so it can
-   * outlive the activity.
+   * Static reference to the latest instance, set in onCreate and cleared when it is destroyed.
    */
   public static UserInfoActivity mActivity;
 
@@ -132,12 +131,22 @@ public class UserInfoActivity extends Activity {
 
     mActivity = this;
     this.setFinishOnTouchOutside(true);
-    // Read here, but nothing in this class consults it.
+    // Without the right to modify, the panel only shows the user's info.
     canModifyUserInfoState = getIntent().getBooleanExtra("canModifyUserInfo", true);
     windowDeploy();
     initView();
     initData();
-    setOnclick();
+    if (canModifyUserInfoState) {
+      setOnclick();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mActivity == this) {
+      mActivity = null;
+    }
   }
 
   private void initData() {
@@ -279,7 +288,7 @@ public class UserInfoActivity extends Activity {
   // 裁剪大图片
   private void startActionCrop(Uri data) {
     // Crop intent understood by some camera and gallery apps; no app may handle it, and the
-    // resulting exception is swallowed by the caller in onActivityResult.
+    // caller in onActivityResult then shows that the upload failed.
     Intent intent = new Intent("com.android.camera.action.CROP");
 
     intent.setDataAndType(Uri.fromFile(new File(ImageUtils.getPath(this, data))), "image/*");
@@ -358,6 +367,10 @@ public class UserInfoActivity extends Activity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    // A cancelled camera, pick or crop wrote no picture.
+    if (resultCode != RESULT_OK) {
+      return;
+    }
 
     switch (requestCode) {
       case 0:
@@ -371,15 +384,15 @@ public class UserInfoActivity extends Activity {
           // 照片的原始资源地址
           startActionCrop(origUri);
         } catch (Exception e) {
+          ToastUtils.showToast(UserInfoActivity.this, "头像上传失败");
         }
         break;
       case 2:
         try {
-          // data is null when picking is cancelled; the NullPointerException lands in the empty
-          // catch.
           Uri dataUri = data.getData();
           startActionCrop(dataUri);// 选图后裁剪
         } catch (Exception e) {
+          ToastUtils.showToast(UserInfoActivity.this, "头像上传失败");
         }
         break;
     }

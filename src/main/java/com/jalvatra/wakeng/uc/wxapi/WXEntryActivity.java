@@ -79,11 +79,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             	}
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-            	// An empty code is how native code learns the user cancelled, so it stops waiting
-            	// for a login result; denied or unsupported results send nothing.
+            	// An empty code is how native code learns the user cancelled or denied, so it stops
+            	// waiting for a login result; unsupported results send nothing.
             	JniCommon.nativeWxLogin("");
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            	JniCommon.nativeWxLogin("");
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 break;

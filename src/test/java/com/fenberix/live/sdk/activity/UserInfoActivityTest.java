@@ -106,6 +106,9 @@ public class UserInfoActivityTest {
 		assertEquals(1, camera.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		// No crop: the last start is still the one that opened this panel.
+		assertEquals(-1, shadowOf(a).peekNextStartedActivityForResult().requestCode);
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(photo, shadowOf(a).getNextStartedActivityForResult().intent.getData());
 

@@ -11,17 +11,22 @@ public class LocalStoreUpdateStore {
 	
 	//从本地文件缓存中读取
 	public static LocalStroeUpdateInfo loadUpdateInfo(String storeFileName,String storeDir){	
-		// A missing or empty file is treated the same as no stored info, so callers always get a
-		// non-null result.
+		// A missing, empty, blank or damaged file is treated the same as no stored info, so callers
+		// always get a non-null result.
 		byte[] data=FileUtil2.readFile(storeFileName, storeDir);
 		LocalStroeUpdateInfo localStroeUpdateInfo=null;
 		if(data!=null&&data.length > 0){
 			Gson gson=new Gson();
 			String json=new String(data);
 			Log.w(TAG, "data!=null&&data.length > 0为："+json);
-			localStroeUpdateInfo=gson.fromJson(json, LocalStroeUpdateInfo.class);
-			Log.w(TAG, "data!=null&&data.length > 0为："+localStroeUpdateInfo.toString());
-		}else{
+			try {
+				localStroeUpdateInfo=gson.fromJson(json, LocalStroeUpdateInfo.class);
+			} catch (RuntimeException e) {
+				// Damaged JSON: the bundled version below is used instead.
+			}
+			Log.w(TAG, "data!=null&&data.length > 0为："+localStroeUpdateInfo);
+		}
+		if(localStroeUpdateInfo==null){
 			// Without a stored record the bundled version is assumed, so an update check compares
 			// against version 169.
 			localStroeUpdateInfo=new LocalStroeUpdateInfo();

@@ -3,11 +3,12 @@ package com.fenberix.live.sdk.ui.adapter;
 import android.content.Context;
 
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
+import com.fenberix.live.sdk.ui.dialog.GiftMainMenuDialog;
 
 import java.util.List;
 
 /**
- * Car page of GiftMainMenuDialog: only the page's cars ("CARGIFT"); the cell at mPosition is
+ * Car page of GiftMainMenuDialog: only the page's cars ("CARGIFT"); the chosen one is
  * highlighted.
  */
 public class CarGiftListAdapter extends GiftCellAdapter {
@@ -21,6 +22,6 @@ public class CarGiftListAdapter extends GiftCellAdapter {
 
 	@Override
 	boolean isSelected(int position, GiftInfo gift) {
-		return position == mPosition;
+		return gift == GiftMainMenuDialog.selectCarGiftInfo;
 	}
 }

@@ -3,11 +3,12 @@ package com.fenberix.live.sdk.ui.adapter;
 import android.content.Context;
 
 import com.fenberix.live.sdk.gift.protocol.GiftInfo;
+import com.fenberix.live.sdk.ui.dialog.GiftMainMenuDialog;
 
 import java.util.List;
 
 /**
- * Gift page of GiftMainMenuDialog: only the page's gifts ("GIFT"); the cell at mPosition is
+ * Gift page of GiftMainMenuDialog: only the page's gifts ("GIFT"); the chosen one is
  * highlighted.
  */
 public class GiftInfoAdapter extends GiftCellAdapter {
@@ -21,6 +22,6 @@ public class GiftInfoAdapter extends GiftCellAdapter {
 
 	@Override
 	boolean isSelected(int position, GiftInfo gift) {
-		return position == mPosition;
+		return gift == GiftMainMenuDialog.selectGiftInfo;
 	}
 }

@@ -94,6 +94,8 @@ public class LiveRoomListAdapter extends BaseAdapter {
 			// adapter was built.
 			holder.roomBgIv.getLayoutParams().height = height;
 			holder.roomBgIv.invalidate();
+			// A recycled cell drops the previous room's picture until this room's is on disk.
+			holder.roomBgIv.setImageDrawable(null);
 			String roomImgUrl = roomInfo.getRoomUrl();
 			if(roomImgUrl != null && roomImgUrl.trim().length() >0){
 				String randomPicPath = SdkManager.getInstance().getRootPath()  + DemoConstants.gift_path + File.separator + FileUtil2.getFileNameFromUrl(roomImgUrl);

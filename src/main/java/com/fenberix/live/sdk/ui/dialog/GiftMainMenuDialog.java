@@ -329,6 +329,8 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
                live_sdk_ll_choice_what_car_togo.setVisibility(View.GONE);
                live_sdk_ll_choice_gift_count.setVisibility(View.VISIBLE);
                live_sdk_ll_choice_what_gift.setVisibility(View.GONE);
+
+               initGiftPage(TYPE_GIFT);
             }
          });
          
@@ -623,15 +625,16 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
 
    /**
     * Tapping the item already selected clears the selection. The adapters keep the chosen position
-    * in a static mPosition. After a pick, the tapped page is refreshed, and the adapter of the
-    * other gift type is refreshed and dropped, along with the MAT adapter.
+    * on its page in a static mPosition and highlight the chosen gift. After a pick, every page is
+    * refreshed, and the adapter of the other gift type is refreshed and dropped, along with the MAT
+    * adapter.
     */
    public AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
          if(TYPE_GIFT.equals(currentType)){
-            if(GiftInfoAdapter.mPosition == position){
+            if(selectGiftInfo == parent.getItemAtPosition(position)){
                      GiftInfoAdapter.mPosition = -1;
                      
                      selectGiftInfo = null;
@@ -643,7 +646,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
             carGiftListAdapter = null;
             matInfoAdapter = null;
          }else if(TYPE_CARGIFT.equals(currentType)){
-            if(CarGiftListAdapter.mPosition == position){
+            if(selectCarGiftInfo == parent.getItemAtPosition(position)){
                CarGiftListAdapter.mPosition = -1;
                selectCarGiftInfo = null;
             }else{
@@ -654,7 +657,9 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
             giftInfoAdapter = null;
             matInfoAdapter = null;
          }
-         ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
+         for (int i = 0; i < mScrollLayout.getChildCount(); i++) {
+            ((BaseAdapter) ((GridView) mScrollLayout.getChildAt(i)).getAdapter()).notifyDataSetChanged();
+         }
       }
    };
 

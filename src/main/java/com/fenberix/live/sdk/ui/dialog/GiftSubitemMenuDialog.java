@@ -274,7 +274,7 @@ public class GiftSubitemMenuDialog extends Dialog{
 	
 	/**
 	 * Clears the flag on every gift in mList and then marks only the tapped one. The tapped gift
-	 * becomes selected only when its gift type matches the adapter's type.
+	 * becomes selected only when its gift type matches the adapter's type. Every page is refreshed.
 	 */
 	public AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
@@ -290,7 +290,9 @@ public class GiftSubitemMenuDialog extends Dialog{
 				selectTmpInfo.setIsSelect(true);
 				selectGiftInfo = selectTmpInfo;
 			}
-			adapter.notifyDataSetChanged();
+			for (int i = 0; i < mScrollLayout.getChildCount(); i++) {
+				((GiftInfoSubitemAdapter) ((GridView) mScrollLayout.getChildAt(i)).getAdapter()).notifyDataSetChanged();
+			}
 		}
 	};
 	/**

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** L11: the stored SDK version, and the bundled one when nothing is stored. */
+/** L11: the stored SDK version, and the bundled one when nothing usable is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreUpdateStoreTest {
 
@@ -36,6 +36,12 @@ public class LocalStoreUpdateStoreTest {
 		assertEquals(170, loaded.getVerSionNumber());
 		assertEquals("livesdk_1.7.0.jar", name(loaded));
 		assertFalse(LocalStoreUpdateStore.saveUpdateInfo("info", dir, null));
+
+		// A blank or damaged file, as an interrupted write leaves it, gives the bundled version.
+		FileUtil2.writeFile(dir, "info", " ".getBytes());
+		assertEquals(169, LocalStoreUpdateStore.loadUpdateInfo("info", dir).getVerSionNumber());
+		FileUtil2.writeFile(dir, "info", "{\"verSionNumber\":1".getBytes());
+		assertEquals(169, LocalStoreUpdateStore.loadUpdateInfo("info", dir).getVerSionNumber());
 		c.pause().stop().destroy();
 	}
 

@@ -138,6 +138,14 @@ public class GiftDialogsTest {
 		assertFalse(error.isShowing());
 		GameRun.idle();
 		assertFalse(GameRun.game.contains("game: nativeRefreshInfo()"));
+
+		// Back in gift mode the grid holds the gifts again.
+		d.findViewById(Res.id.live_sdk_btn_check_gift).performClick();
+		GameRun.idle();
+		tap(d.mScrollLayout, 0, 0);
+		assertEquals("GIFT", GiftMainMenuDialog.selectGiftInfo.getGiftType());
+		assertNull(GiftMainMenuDialog.selectCarGiftInfo);
+		d.dismiss();
 	}
 
 	@Test
@@ -149,6 +157,7 @@ public class GiftDialogsTest {
 		GiftMainMenuDialog d = new GiftMainMenuDialog(c.get(), null, gifts, 0);
 		d.show();
 		GameRun.idle();
+		tap(d.mScrollLayout, 0, 0);
 		tap(d.mScrollLayout, 1, 0);
 		assertSame(gifts.get(8), GiftMainMenuDialog.selectGiftInfo);
 		d.dismiss();

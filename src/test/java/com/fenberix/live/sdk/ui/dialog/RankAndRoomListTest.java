@@ -2,16 +2,20 @@ package com.fenberix.live.sdk.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenberix.live.sdk.LiveInterface;
 import com.fenberix.live.sdk.activity.LiveRoomListDialog;
+import com.fenberix.live.sdk.interfaces.logic.model.RoomInfo;
 import com.fenberix.live.sdk.lib.Res;
 import com.fenberix.live.sdk.ui.widget.RoomLayout;
 import com.games.GameRun;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** L5 rank list dialog, L6 room list dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +122,17 @@ public class RankAndRoomListTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals("您当前正处于该房间，不可以切换！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Long.valueOf(1002), LiveInterface.getInstance().roomId);
+
+		// New data reaches the open grid, and a recycled cell loses the picture it showed before.
+		RoomInfo bare = new RoomInfo();
+		bare.setRoomId(1009L);
+		View cell = grid.getChildAt(0);
+		ImageView icon = cell.findViewById(Res.id.iv_room_icon);
+		icon.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		((LiveRoomListDialog) list).updateData(Collections.singletonList(bare));
+		assertEquals(1, grid.getCount());
+		grid.getAdapter().getView(0, cell, grid);
+		assertNull(icon.getDrawable());
 	}
 
 	/** Gives the gift at position once through the room's gift dialog: 0 rose (100), 1 lollipop (10). */
