@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -254,7 +253,8 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 				 return;
 			 }
 			 selectCarGiftInfo = (GiftInfo)view.getTag();
-			 ((BaseAdapter) adapterView.getAdapter()).notifyDataSetChanged();
+			 // Every page is refreshed, so an earlier pick on another page loses its highlight.
+			 mScrollLayout.notifyPagesChanged();
 		} 
  };
 	

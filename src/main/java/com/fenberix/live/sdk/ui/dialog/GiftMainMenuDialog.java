@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -657,9 +656,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
             giftInfoAdapter = null;
             matInfoAdapter = null;
          }
-         for (int i = 0; i < mScrollLayout.getChildCount(); i++) {
-            ((BaseAdapter) ((GridView) mScrollLayout.getChildAt(i)).getAdapter()).notifyDataSetChanged();
-         }
+         mScrollLayout.notifyPagesChanged();
       }
    };
 

@@ -290,9 +290,7 @@ public class GiftSubitemMenuDialog extends Dialog{
 				selectTmpInfo.setIsSelect(true);
 				selectGiftInfo = selectTmpInfo;
 			}
-			for (int i = 0; i < mScrollLayout.getChildCount(); i++) {
-				((GiftInfoSubitemAdapter) ((GridView) mScrollLayout.getChildAt(i)).getAdapter()).notifyDataSetChanged();
-			}
+			mScrollLayout.notifyPagesChanged();
 		}
 	};
 	/**

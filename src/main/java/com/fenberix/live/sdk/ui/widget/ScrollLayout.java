@@ -7,6 +7,8 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Scroller;
 
 /**
@@ -157,6 +159,13 @@ public class ScrollLayout extends ViewGroup {
 
 	public void setOnScreenChangeListenerDataLoad(OnScreenChangeListenerDataLoad listener) {
 		mOnScreenChangeListenerDataLoad = listener;
+	}
+
+	/** Has the adapter of every page, each a grid, bind its cells again. */
+	public void notifyPagesChanged() {
+		for (int i = 0; i < getChildCount(); i++) {
+			((BaseAdapter) ((AdapterView<?>) getChildAt(i)).getAdapter()).notifyDataSetChanged();
+		}
 	}
 
 	/**
