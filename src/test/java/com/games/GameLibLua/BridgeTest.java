@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** G3 QQ login, G7 device queries, G8 orientation, G9 web view, G10 profile photo, G11 update check. */
+/** QQ login, device queries, orientation, web view, profile photo, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 

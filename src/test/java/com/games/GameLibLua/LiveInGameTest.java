@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** G12: the live room in the game, driven through the bridge as the core does. */
+/** The live room in the game, driven through the bridge as the core does. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveInGameTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** G1: the start, keys and the end of MainActivity. */
+/** The start, keys and the end of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

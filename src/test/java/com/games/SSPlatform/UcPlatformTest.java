@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 
-/** G4 UC sign-in, G5 purchase and G6 exit through the UC SDK. */
+/** UC sign-in, purchase and exit through the UC SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class UcPlatformTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2: WeChat login from the game and WeChat's answers through WXEntryActivity. */
+/** WeChat login from the game and WeChat's answers through WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** L1: the FenberixLive API as the game's live wrapper uses it. */
+/** The FenberixLive API as the game's live wrapper uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class FenberixLiveTest {
 

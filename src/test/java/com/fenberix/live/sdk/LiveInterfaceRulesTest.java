@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** L9 temporary gifts, L10 SMS recharge, and the give-gift result routing by rechargeType. */
+/** Temporary gifts, SMS recharge, and the give-gift result routing by rechargeType. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveInterfaceRulesTest {
 

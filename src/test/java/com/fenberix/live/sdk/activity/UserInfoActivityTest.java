@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** L7 user info activity: sex choice, head picture pick/crop/upload, wealth medal icon. */
+/** User info activity: sex choice, head picture pick/crop/upload, wealth medal icon. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

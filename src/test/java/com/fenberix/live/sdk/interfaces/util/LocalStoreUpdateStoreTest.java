@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** L11: the stored SDK version, and the bundled one when nothing usable is stored. */
+/** The stored SDK version, and the bundled one when nothing usable is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreUpdateStoreTest {
 

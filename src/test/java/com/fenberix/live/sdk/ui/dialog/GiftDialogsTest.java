@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** L3 gift main dialog, L4 gift and car sub-item dialogs. */
+/** Gift main dialog, gift and car sub-item dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDialogsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** L5 rank list dialog, L6 room list dialog. */
+/** Rank list dialog, room list dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RankAndRoomListTest {
 

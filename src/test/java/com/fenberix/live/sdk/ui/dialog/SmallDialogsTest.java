@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L8 small dialogs: double button, error message, exit room, network tip, user info edit. */
+/** Small dialogs: double button, error message, exit room, network tip, user info edit. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallDialogsTest {
 

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L2: the live room (RoomLayout) as the game shows it. */
+/** The live room (RoomLayout) as the game shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLayoutTest {
 
