@@ -194,8 +194,8 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     Handler mShowMenuHandler = new Handler() {
         // Message 0 hides the menu. initRoomView() posts it showMenuTime ms after the build,
         // unless the view is movable.
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message message) {
+            switch (message.what) {
 
             case 0:
                 if (live_sdk_layout_menu != null) {
@@ -212,20 +212,20 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     Handler dealCountTimeHandler = new Handler() {
         // Runs a one-second countdown on countTime. The message is re-posted until countTime
         // reaches 0, then countTime is reset to 60 and the send button is enabled again.
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message message) {
+            switch (message.what) {
 
             case 0:
                 if (countTime > 0) {
                     countTime--;
-                    int message1 = paramMessage.arg1;
-                    int message2 = paramMessage.arg2;
+                    int arg1 = message.arg1;
+                    int arg2 = message.arg2;
                     // The new message uses arg1 as its what. If arg1 is not 0, this switch ignores
                     // it and the countdown stops after one tick.
                     Message msg = dealCountTimeHandler
-                            .obtainMessage(message1);
-                    msg.arg1 = message1;
-                    msg.arg2 = message2;
+                            .obtainMessage(arg1);
+                    msg.arg1 = arg1;
+                    msg.arg2 = arg2;
                     dealCountTimeHandler.sendMessageDelayed(msg, 1000);
                 } else {
                     countTime = 60;
@@ -406,23 +406,22 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
             contentWidthSize = display.getWidth();
             contentHeightSize = display.getHeight();
         }
-        // The video is iStrWidth wide at 4:3. For example, an 800 px width with liveScreenRatio
+        // The video is videoWidth wide at 4:3. For example, an 800 px width with liveScreenRatio
         // 0.5 gives 400x300.
-        iStrWidth = (int) (contentWidthSize * FenberixLive.liveScreenRatio);
-        iStrHeigth = (int) (iStrWidth * 3 / 4.0);
+        videoWidth = (int) (contentWidthSize * FenberixLive.liveScreenRatio);
+        videoHeight = (int) (videoWidth * 3 / 4.0);
 
         // Scale factor against an 800 px reference width, used to size the car icon. For example,
         // 1200 px gives 1.5.
         proportion = contentWidthSize / 800.0;
 
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		displayMetrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 		
 		halfWith = (int)(displayMetrics.widthPixels * FenberixLive.liveScreenRatio);
 		// halfWith and halfHight set how far the car animation travels.
-		halfHight = (int)(displayMetrics.heightPixels/2);
+		halfHight = displayMetrics.heightPixels / 2;
 		multipulateNumbers = new int[]{Res.drawable.live_sdk_combo_0,Res.drawable.live_sdk_combo_1,Res.drawable.live_sdk_combo_2,
 				Res.drawable.live_sdk_combo_3,Res.drawable.live_sdk_combo_4,Res.drawable.live_sdk_combo_5,Res.drawable.live_sdk_combo_6,
 				Res.drawable.live_sdk_combo_7,Res.drawable.live_sdk_combo_8,Res.drawable.live_sdk_combo_9};
@@ -444,18 +443,18 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
 		chatMessageAdapter = new ChatMessageAdapter(context, listItems);
 		// The chat list, bottom bar and video containers are all set to the video width so their
 		// columns line up.
-		live_sdk_list_chat_message.getLayoutParams().width = iStrWidth;
+		live_sdk_list_chat_message.getLayoutParams().width = videoWidth;
 		live_sdk_list_chat_message.invalidate();
 		live_sdk_list_chat_message.setAdapter(chatMessageAdapter);
-		live_sdk_layout_bottom.getLayoutParams().width = iStrWidth;
+		live_sdk_layout_bottom.getLayoutParams().width = videoWidth;
 		live_sdk_layout_bottom.invalidate();
-		live_sdk_relayout_video.getLayoutParams().width = iStrWidth;
+		live_sdk_relayout_video.getLayoutParams().width = videoWidth;
 		live_sdk_relayout_video.invalidate();
-		live_sdk_layout_video.getLayoutParams().width = iStrWidth;
-		live_sdk_layout_video.getLayoutParams().height = iStrHeigth;
+		live_sdk_layout_video.getLayoutParams().width = videoWidth;
+		live_sdk_layout_video.getLayoutParams().height = videoHeight;
 		live_sdk_layout_video.invalidate();
-		live_sdk_surface_view.getLayoutParams().width = iStrWidth;
-		live_sdk_surface_view.getLayoutParams().height = iStrHeigth;
+		live_sdk_surface_view.getLayoutParams().width = videoWidth;
+		live_sdk_surface_view.getLayoutParams().height = videoHeight;
 		live_sdk_surface_view.invalidate();
 
 		// Room events arrive through onRoomEventMainThread until destoryRoomView.
@@ -651,9 +650,9 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     boolean isUploadVoice = false;
     boolean isMaxDuration = false;
 
-    int iStrWidth = 400;
+    int videoWidth = 400;
 
-    int iStrHeigth = 300;
+    int videoHeight = 300;
 
     /**
      * 销毁Dialog
@@ -907,7 +906,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
             live_sdk_layout_video.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     // Menu toggling is off in fullscreen.
                     if (isFullscreenVideo) {
                         return;
@@ -958,7 +957,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_open_audio.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (live_sdk_layout_menu != null) {
                     if (live_sdk_layout_menu.getVisibility() == View.GONE) {
                         live_sdk_layout_menu.setVisibility(View.VISIBLE);
@@ -988,7 +987,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_close_video.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (live_sdk_layout_menu != null) {
                     if (live_sdk_layout_menu.getVisibility() == View.GONE) {
                         live_sdk_layout_menu.setVisibility(View.VISIBLE);
@@ -1050,7 +1049,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_min_video.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 live_sdk_btn_max_video.setVisibility(View.VISIBLE);
                 live_sdk_btn_min_video.setVisibility(View.GONE);
                 live_sdk_rank_btn.setVisibility(View.VISIBLE);
@@ -1059,11 +1058,11 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 live_sdk_layout_bottom.setVisibility(View.VISIBLE);
                 // Restores the size computed in initRoomView. This must match the size that
                 // onKeyDown restores.
-                live_sdk_layout_video.getLayoutParams().width = iStrWidth;
-                live_sdk_layout_video.getLayoutParams().height = iStrHeigth;
+                live_sdk_layout_video.getLayoutParams().width = videoWidth;
+                live_sdk_layout_video.getLayoutParams().height = videoHeight;
                 live_sdk_layout_video.invalidate();
-                live_sdk_surface_view.getLayoutParams().width = iStrWidth;
-                live_sdk_surface_view.getLayoutParams().height = iStrHeigth;
+                live_sdk_surface_view.getLayoutParams().width = videoWidth;
+                live_sdk_surface_view.getLayoutParams().height = videoHeight;
                 live_sdk_surface_view.invalidate();
                 if (layout_other_content != null) {
                     layout_other_content.setVisibility(View.VISIBLE);
@@ -1078,7 +1077,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_gift_ext.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // A second tap closes the gift menu along with any open sub-menu. Otherwise the
                 // menu opens only for an authenticated user.
                 if (GiftMainMenuDialog.mLauncher != null && GiftMainMenuDialog.mLauncher.isShowing()) {
@@ -1124,7 +1123,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_voice.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 live_sdk_btn_gift_ext.setVisibility(View.GONE);
                 live_sdk_btn_voice.setVisibility(View.GONE);
                 live_sdk_relayout_edit.setVisibility(View.VISIBLE);
@@ -1139,7 +1138,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_keyboard.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 live_sdk_btn_gift_ext.setVisibility(View.GONE);
                 live_sdk_btn_voice.setVisibility(View.VISIBLE);
                 live_sdk_relayout_edit.setVisibility(View.VISIBLE);
@@ -1170,7 +1169,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_face.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (isNotAuth()) {
                     Toast.makeText(context, "亲，认证失败，请退出房间重新进入.", Toast.LENGTH_SHORT).show();
                     return;
@@ -1181,7 +1180,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                     faceMenuDialog = new FaceMenuDialog(context, new FaceMenuDialogListener() {
 
                         @Override
-                        public void onItemPositionClickListener(int paramInt) {
+                        public void onItemPositionClickListener(int faceNumber) {
                             // Both branches append the chosen face to the message, and first
                             // switch to text input if the input row is hidden.
                             if (live_sdk_relayout_edit.getVisibility() == View.GONE) {
@@ -1193,7 +1192,6 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                                     live_sdk_relayout_edit.setVisibility(View.VISIBLE);
                                     live_sdk_btn_send_voice.setVisibility(View.GONE);
                                 }
-                                int faceNumber = paramInt;
                                 live_sdk_edit_message.append(new FaceConversionUtil(context).getFaceSpannableString(context, faceNumber));
                             } else {
                                 if (live_sdk_menu_input_ll.getVisibility() == View.GONE) {
@@ -1204,7 +1202,6 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                                     live_sdk_relayout_edit.setVisibility(View.VISIBLE);
                                     live_sdk_btn_send_voice.setVisibility(View.GONE);
                                 }
-                                int faceNumber = paramInt;
                                 live_sdk_edit_message.append(new FaceConversionUtil(context).getFaceSpannableString(context, faceNumber));
                             }
                         }
@@ -1221,7 +1218,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_send.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 String text = live_sdk_edit_message
                         .getText().toString().trim();
                 // Whitespace-only text counts as empty because the text is trimmed. The field is
@@ -1246,35 +1243,34 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_send_voice.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (isNotAuth()) {
                     Toast.makeText(context, "亲，认证失败，请退出房间重新进入.", Toast.LENGTH_SHORT).show();
                     return false;
                 }
-                // Action 0 is down, 1 is up and 2 is move. Pressing starts recording and releasing
-                // stops it. A drag more than 100 px upward switches the icon to "cancel", but the
-                // release still only stops the recording.
-                switch (paramMotionEvent.getAction()) {
-                case 0:
+                // Pressing starts recording and releasing stops it. A drag more than 100 px upward
+                // switches the icon to "cancel", but the release still only stops the recording.
+                switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
                     if (record_stae_anim != null) {
                         iv_talk_single_state.setImageDrawable(record_stae_anim);
                     }
                     ll_record_voice_state.setVisibility(View.VISIBLE);
                     record_stae_anim.start();
-                    mTouchStartY = paramMotionEvent.getRawY();
+                    mTouchStartY = event.getRawY();
                     downTimes = System.currentTimeMillis();
                     isUploadVoice = false;
                     if (mRecordOnCompleteListener != null) {
                         audioAmrFileRecordService.onStartRecord(mRecordOnCompleteListener, live_sdk_btn_voice);
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     record_stae_anim.stop();
                     ll_record_voice_state.setVisibility(View.GONE);
                     audioAmrFileRecordService.onStopRecord();
                     break;
-                case 2:
-                    float tempY = paramMotionEvent.getRawY();
+                case MotionEvent.ACTION_MOVE:
+                    float tempY = event.getRawY();
                     // The icon is only a visual cue. No cancel path exists in this handler.
                     if (mTouchStartY - tempY > 100) {
                         iv_talk_single_state.setImageResource(Res.drawable.live_sdk_icon_voice_cancel_normal);
@@ -1290,11 +1286,11 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_list_chat_message.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Touching the chat list leaves input mode, restoring the voice-mode buttons if
                 // voice mode is on. Returning false lets the list still scroll.
-                switch (paramMotionEvent.getAction()) {
-                case 0:
+                switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
                     if (live_sdk_menu_input_ll.getVisibility() == View.VISIBLE) {
                         live_sdk_menu_button_ll.setVisibility(View.VISIBLE);
                         live_sdk_menu_input_ll.setVisibility(View.GONE);
@@ -1309,11 +1305,10 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                         }
                         break;
                     }
-                    // Mode 1 is TRANSCRIPT_MODE_NORMAL: the list only auto-scrolls while it is
-                    // already at the bottom.
-                    live_sdk_list_chat_message.setTranscriptMode(1);
+                    // The list only auto-scrolls while it is already at the bottom.
+                    live_sdk_list_chat_message.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (live_sdk_menu_input_ll.getVisibility() == View.VISIBLE) {
                         live_sdk_menu_button_ll.setVisibility(View.VISIBLE);
                         live_sdk_menu_input_ll.setVisibility(View.GONE);
@@ -1324,7 +1319,6 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                             live_sdk_btn_send_voice.setVisibility(View.GONE);
                             live_sdk_btn_keyboard.setVisibility(View.GONE);
                         }
-                        break;
                     }
                     break;
                 }
@@ -1334,7 +1328,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_btn_start.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Enables video from the waiting state. The surface stays hidden here, because the
                 // video buttons or setVideoState() show it.
                 live_sdk_layout_start.setVisibility(View.GONE);
@@ -1349,7 +1343,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_input_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 live_sdk_menu_input_ll.setVisibility(View.VISIBLE);
                 live_sdk_menu_button_ll.setVisibility(View.GONE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1360,7 +1354,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_show_gift_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (GiftMainMenuDialog.mLauncher != null && GiftMainMenuDialog.mLauncher.isShowing()) {
                     GiftMainMenuDialog.mLauncher.dismiss();
                     if (GiftSubitemMenuDialog.mLauncher != null && GiftSubitemMenuDialog.mLauncher.isShowing()) {
@@ -1418,7 +1412,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                             roomList.addAll(fenberixLiveInterface.roomList);
                             // Enforces at least 30 s between room switches. For example, 12 s
                             // after a switch the toast says 18 seconds are left.
-                            if (System.currentTimeMillis() - changeRoomTime > CHANGE_ROOM_MAX_TIME) {
+                            if (System.currentTimeMillis() - changeRoomTime > CHANGE_ROOM_MIN_INTERVAL) {
                                 if (liveRoomListDialog == null) {
                                     liveRoomListDialog = new LiveRoomListDialog(context, roomList, roomId,
                                             new RoomListListener() {
@@ -1447,7 +1441,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                                     }
                                 }
                             } else {
-                                long showTime = CHANGE_ROOM_MAX_TIME - (System.currentTimeMillis() - changeRoomTime);
+                                long showTime = CHANGE_ROOM_MIN_INTERVAL - (System.currentTimeMillis() - changeRoomTime);
                                 ToastUtils.showToast(context, "亲，剩余" + showTime / 1000 + "秒才可以切换房间。");
                             }
                         } else {
@@ -1462,7 +1456,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         live_sdk_userinfo_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The button is shown only when FenberixLive exists and allows modifying.
                 Intent intent = new Intent(context, UserInfoActivity.class);
                 intent.putExtra("canModifyUserInfo", FenberixLive.getInstance().getCanModifyUserInfo().booleanValue());
@@ -1541,7 +1535,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                     // and isMaxDuration is set.
                     if (voiceDuration > 2 && voiceDuration <= 60) {
                         ll_record_voice_state.setVisibility(View.VISIBLE);
-                        txt_record_time.setText(new StringBuilder("" + voiceDuration + "''"));
+                        txt_record_time.setText(voiceDuration + "''");
                     } else if (voiceDuration > 60) {
                         isMaxDuration = true;
                         if (audioAmrFileRecordService != null) {
@@ -1586,7 +1580,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     private static final long SHOW_CAR_ANIM_TIME = 2000;
     protected static final long SHOW_LIHE_ANIM_TIME = 2000;
     /** 两次切换房间之间的最短间隔 **/
-    private static final long CHANGE_ROOM_MAX_TIME = 30000L;
+    private static final long CHANGE_ROOM_MIN_INTERVAL = 30000L;
     private int halfWith;
     private int halfHight;
 
@@ -1655,25 +1649,25 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         // Quantities 30, 66, 188 and 520 post message 44 after 0.5, 1.5, 2.5 and 3.5 s, which
         // ends the animation then. Any other quantity ends the animation right away.
         switch (gift.getGoodsItems()) {
-        case 30: {
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_30: {
             Message msg = handler.obtainMessage(44);
             msg.obj = gift;
             handler.sendMessageDelayed(msg, 500);
             break;
         }
-        case 66: {
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_66: {
             Message msg = handler.obtainMessage(44);
             msg.obj = gift;
             handler.sendMessageDelayed(msg, 1500);
             break;
         }
-        case 188: {
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_188: {
             Message msg = handler.obtainMessage(44);
             msg.obj = gift;
             handler.sendMessageDelayed(msg, 2500);
             break;
         }
-        case 520: {
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_520: {
             Message msg = handler.obtainMessage(44);
             msg.obj = gift;
             handler.sendMessageDelayed(msg, 3500);
@@ -1706,9 +1700,8 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
             case 23: {
-                Long fenberixId;
                 if (fenberixLiveInterface != null) {
-                    fenberixId = msg.obj == null ? null : Long.valueOf(String.valueOf(msg.obj));
+                    Long fenberixId = msg.obj == null ? null : Long.valueOf(String.valueOf(msg.obj));
                     fenberixLiveInterface.playVideo(fenberixId, live_sdk_surface_view.getHolder()
                             .getSurface());
                 }
@@ -1736,28 +1729,28 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-            case 30: {
+            case LiveConstants.CONTINUOUS_SHOW_GIFT_30: {
                 if (msg.obj != null) {
                     Integer count = (Integer) msg.obj;
                     live_sdk_btn_gift_ext.setText("" + count);
                 }
                 break;
             }
-            case 66: {
+            case LiveConstants.CONTINUOUS_SHOW_GIFT_66: {
                 if (msg.obj != null) {
                     Integer count = (Integer) msg.obj;
                     live_sdk_btn_gift_ext.setText("" + count);
                 }
                 break;
             }
-            case 188: {
+            case LiveConstants.CONTINUOUS_SHOW_GIFT_188: {
                 if (msg.obj != null) {
                     Integer count = (Integer) msg.obj;
                     live_sdk_btn_gift_ext.setText("" + count);
                 }
                 break;
             }
-            case 520: {
+            case LiveConstants.CONTINUOUS_SHOW_GIFT_520: {
                 if (msg.obj != null) {
                     Integer count = (Integer) msg.obj;
                     live_sdk_btn_gift_ext.setText("" + count);
@@ -1771,10 +1764,10 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     };
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back leaves fullscreen, or collapses the expanded history, and returns false. Every
         // other key returns true and is consumed.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFullscreenVideo) {
                 live_sdk_rank_btn.setVisibility(View.VISIBLE);
                 live_sdk_find_btn.setVisibility(View.VISIBLE);
@@ -1786,11 +1779,11 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 live_sdk_btn_min_video.setVisibility(View.GONE);
                 live_sdk_list_chat_message.setVisibility(View.VISIBLE);
                 live_sdk_layout_bottom.setVisibility(View.VISIBLE);
-                live_sdk_layout_video.getLayoutParams().width = iStrWidth;
-                live_sdk_layout_video.getLayoutParams().height = iStrHeigth;
+                live_sdk_layout_video.getLayoutParams().width = videoWidth;
+                live_sdk_layout_video.getLayoutParams().height = videoHeight;
                 live_sdk_layout_video.invalidate();
-                live_sdk_surface_view.getLayoutParams().width = iStrWidth;
-                live_sdk_surface_view.getLayoutParams().height = iStrHeigth;
+                live_sdk_surface_view.getLayoutParams().width = videoWidth;
+                live_sdk_surface_view.getLayoutParams().height = videoHeight;
                 live_sdk_surface_view.invalidate();
                 if (layout_other_content != null) {
                     layout_other_content.setVisibility(View.VISIBLE);
@@ -1799,14 +1792,14 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
             } else {
                 if (isOpenHistory) {
                     isOpenHistory = false;
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams chatListParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.FILL_PARENT,
                             RelativeLayout.LayoutParams.FILL_PARENT);
-                    params1.width = iStrWidth;
-                    params1.addRule(RelativeLayout.ABOVE, Res.id.live_sdk_layout_bottom);
-                    params1.addRule(RelativeLayout.BELOW, Res.id.live_sdk_relayout_video);
-                    params1.setMargins(3, 3, 3, 3);
-                    live_sdk_list_chat_message.setLayoutParams(params1);
+                    chatListParams.width = videoWidth;
+                    chatListParams.addRule(RelativeLayout.ABOVE, Res.id.live_sdk_layout_bottom);
+                    chatListParams.addRule(RelativeLayout.BELOW, Res.id.live_sdk_relayout_video);
+                    chatListParams.setMargins(3, 3, 3, 3);
+                    live_sdk_list_chat_message.setLayoutParams(chatListParams);
                     live_sdk_list_chat_message.invalidate();
 
                     return false;
@@ -1822,31 +1815,31 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
      */
     public void dealCountTime(int gifCount) {
         switch (gifCount) {
-        case 30: {
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_30: {
             Message msg = countTimeHandler
-                    .obtainMessage(30);
-            msg.obj = 30;
+                    .obtainMessage(LiveConstants.CONTINUOUS_SHOW_GIFT_30);
+            msg.obj = LiveConstants.CONTINUOUS_SHOW_GIFT_30;
             msg.sendToTarget();
             break;
         }
-        case 66: {
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_66: {
             Message msg = countTimeHandler
-                    .obtainMessage(66);
-            msg.obj = 66;
+                    .obtainMessage(LiveConstants.CONTINUOUS_SHOW_GIFT_66);
+            msg.obj = LiveConstants.CONTINUOUS_SHOW_GIFT_66;
             msg.sendToTarget();
             break;
         }
-        case 188:{
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_188: {
             Message msg = countTimeHandler
-                    .obtainMessage(188);
-            msg.obj = 188;
+                    .obtainMessage(LiveConstants.CONTINUOUS_SHOW_GIFT_188);
+            msg.obj = LiveConstants.CONTINUOUS_SHOW_GIFT_188;
             msg.sendToTarget();
             break;
         }
-        case 520: {
+        case LiveConstants.CONTINUOUS_SHOW_GIFT_520: {
             Message msg = countTimeHandler
-                    .obtainMessage(520);
-            msg.obj = 520;
+                    .obtainMessage(LiveConstants.CONTINUOUS_SHOW_GIFT_520);
+            msg.obj = LiveConstants.CONTINUOUS_SHOW_GIFT_520;
             msg.sendToTarget();
             break;
         }
@@ -1933,10 +1926,8 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
      * URL is ignored.
      */
     final void showComeCarNotify(final ShowComeCarNotify showComeCarNotify) {
-        if (showComeCarNotify.getCarIconUrl() == null
-                || showComeCarNotify.getCarIconUrl().length() == 0) { // 如果URL有问题
-
-        } else {
+        if (showComeCarNotify.getCarIconUrl() != null
+                && showComeCarNotify.getCarIconUrl().length() != 0) {
             Bitmap iconBitmap = null;
             String iconPath = DemoConstants.car_path
                     + File.separator
@@ -2020,19 +2011,19 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
         showCarAnimation.setDuration(SHOW_CAR_ANIM_TIME);
         showCarAnimation.setFillAfter(false);
 
-		AnimationSet set1 = new AnimationSet(false);
+		AnimationSet carAnimSet = new AnimationSet(false);
 		// For example, halfWith 400 and halfHight 240 move the banner by -80 x and 72 y.
 		float toDeltaX = 0.2f * -halfWith;
 		float toDeltaY = halfHight * 0.3f;
 		TranslateAnimation translateAnimation = new TranslateAnimation( 0.5f, toDeltaX, 0.5f, toDeltaY);
 		translateAnimation.setDuration(SHOW_CAR_ANIM_TIME);
-        set1.addAnimation(translateAnimation);
-        set1.setInterpolator(new AccelerateInterpolator());
-		set1.addAnimation(showCarAnimation);
-		set1.setFillAfter(false);
+        carAnimSet.addAnimation(translateAnimation);
+        carAnimSet.setInterpolator(new AccelerateInterpolator());
+		carAnimSet.addAnimation(showCarAnimation);
+		carAnimSet.setFillAfter(false);
 		ll_car_anim.invalidate();
-		ll_car_anim.startAnimation(set1);
-		set1.setAnimationListener(new Animation.AnimationListener() {
+		ll_car_anim.startAnimation(carAnimSet);
+		carAnimSet.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -2100,11 +2091,10 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
     final void dealContinuousGift(UserGiveGiftNotify gift) {
         if (gift.getGoodsItems() != null) {
             ChatMessage info = null;
-            Integer gifId = gift.getGoodsItems();
-            gift.getGoodsName();
+            Integer giftCount = gift.getGoodsItems();
             String nickName = gift.getNickname();
             String gifUrl = gift.getChatPicUrl();
-            if (gifId.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_30)) {
+            if (giftCount.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_30)) {
                 for (int i = 5; i <= LiveConstants.CONTINUOUS_SHOW_GIFT_30; i += 5) {
                     info = new ChatMessage();
                     info.setGifCount(i);
@@ -2118,7 +2108,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 }
                 chatMessageAdapter.notifyDataSetChanged();
                 live_sdk_list_chat_message.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-            } else if (gifId.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_66)) {
+            } else if (giftCount.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_66)) {
                 for (int i = 6; i <= LiveConstants.CONTINUOUS_SHOW_GIFT_66; i += 10) {
                     info = new ChatMessage();
                     info.setGifCount(i);
@@ -2132,7 +2122,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 }
                 chatMessageAdapter.notifyDataSetChanged();
                 live_sdk_list_chat_message.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-            } else if (gifId.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_188)) {
+            } else if (giftCount.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_188)) {
                 for (int i = 8; i <= LiveConstants.CONTINUOUS_SHOW_GIFT_188; i += 10) {
                     info = new ChatMessage();
                     info.setGifCount(i);
@@ -2146,7 +2136,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 }
                 chatMessageAdapter.notifyDataSetChanged();
                 live_sdk_list_chat_message.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-            } else if (gifId.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_520)) {
+            } else if (giftCount.equals(LiveConstants.CONTINUOUS_SHOW_GIFT_520)) {
                 for (int i = 20; i <= LiveConstants.CONTINUOUS_SHOW_GIFT_520; i += 20) {
                     info = new ChatMessage();
                     info.setGifCount(i);
@@ -2162,7 +2152,7 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 live_sdk_list_chat_message.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             } else { // 其他的礼物
                 info = new ChatMessage();
-                info.setGifCount(gifId);
+                info.setGifCount(giftCount);
                 info.setGifNickName(nickName);
                 info.setGiveGifUrl(gifUrl);
                 info.setWhoMessage(WhoMessage.GIF_MSG);
@@ -2223,7 +2213,6 @@ public class RoomLayout extends FrameLayout implements View.OnTouchListener {
                 } else if ("CHAIR_CHARM".equals(medalWeakth.getType())) {
                     live_sdk_rl_chair_msg.setVisibility(View.VISIBLE);
                     gradeEndValue = medalWeakth.getGradeEndValue();
-                    medalWeakth.getGradeStartValue();
                     currentValue = medalWeakth.getCurrentValue();
                     if (gradeEndValue != null && currentValue != null) {
                         if (!isHideCharmSeekBar) {

@@ -118,7 +118,7 @@ public class RoomLayoutTest {
 		click(room, Res.id.live_sdk_btn_max_video);
 		click(room, Res.id.live_sdk_btn_min_video);
 		assertEquals(View.VISIBLE, shown(room, Res.id.live_sdk_layout_bottom));
-		assertEquals(room.iStrWidth, room.findViewById(Res.id.live_sdk_layout_video).getLayoutParams().width);
+		assertEquals(room.videoWidth, room.findViewById(Res.id.live_sdk_layout_video).getLayoutParams().width);
 	}
 
 	@Test
