@@ -53,12 +53,12 @@ public class FenberixLiveInstance implements Handler.Callback
 		{
 		}
 		@Override
-		public void onBindingResp(int reqType,String vyyNo)
+		public void onBindingResp(int resultCode,String vyyNo)
 		{
-			Log.v("Fenberix", "fenberixLiveBindAccount:" + reqType);
-			// reqType 0 means the bind succeeded and the room view is shown; on any other value
+			Log.v("Fenberix", "fenberixLiveBindAccount:" + resultCode);
+			// resultCode 0 means the bind succeeded and the room view is shown; on any other value
 			// the flag is cleared and vyyNo is shown as the message.
-			if (reqType == 0)
+			if (resultCode == 0)
 			{
 				m_bIsLiveBindSuccess = true;
 				// Sets the screen share the live view uses, which must happen before showLiveView
@@ -73,31 +73,31 @@ public class FenberixLiveInstance implements Handler.Callback
 			}
 		}
 		@Override
-		public void onUserGiveGiftResp(int arg0, String arg1, UserGiveGiftResp arg2) 
+		public void onUserGiveGiftResp(int result, String message, UserGiveGiftResp resp) 
 		{
 			// Code 0 refreshes the player info and code 9 also opens the charge dialog; every
 			// other code only shows the message text.
-			if (arg0 == 0)
+			if (result == 0)
 			{
 				Message msg = new Message();
 				msg.what = MSG_LIVE_REFRESHINFO;
 				mHandler.sendMessage(msg);
 			}
-			else if (arg0 == 9)
+			else if (result == 9)
 			{
-				Toast.makeText(mContext, arg1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				Message msg = new Message();
 				msg.what = MSG_LIVE_SHOWCHARGEDIALOG;
 				mHandler.sendMessage(msg);
 			}
 			else
 			{
-				Toast.makeText(mContext, arg1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 			
 		}
 		@Override
-		public void onGetCurrencyBalanceInfo(Handler arg0, int arg1) {
+		public void onGetCurrencyBalanceInfo(Handler handler, int what) {
 	
 		}
 	};
@@ -142,8 +142,7 @@ public class FenberixLiveInstance implements Handler.Callback
 
 	public static boolean isLiveInitComplete()
 	{
-		Log.v("Fenberix", "isLiveInitComplete:" + (m_bIsLiveInitComplete ? "true"
-				: "false"));
+		Log.v("Fenberix", "isLiveInitComplete:" + m_bIsLiveInitComplete);
 		return m_bIsLiveInitComplete;
 	}
 

@@ -120,8 +120,7 @@ public class JniCommon
 		if (null == telephonyManager) {
 			return "00000000000";
 		}
-		String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 	public static void getPhoto()
 	{
@@ -186,7 +185,7 @@ public class JniCommon
 		// Only sets the orientation when it differs from the current request, which avoids an
 		// extra set request.
 		if (nSet != nCur) {
-			m_activity.setRequestedOrientation(bPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			m_activity.setRequestedOrientation(nSet);
 		}
 	}
 	

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -66,15 +67,12 @@ public class PayManager
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    Bundle chargeData = null;
                     switch (msg.what) {
                     case PAY_GENITEM://生成道具流水号
-                    	chargeData = msg.getData();
-                    	genOrder(chargeData);
+                    	genOrder(msg.getData());
                         break;
                     case PAY_DOPAY://发起支付
-                    	chargeData = msg.getData();
-                    	doPay(chargeData);
+                    	doPay(msg.getData());
                         break;
                     }
                 }
@@ -154,7 +152,7 @@ public class PayManager
 	        httpost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 	        HttpClient httpclient = new DefaultHttpClient();
 	        HttpResponse httpRes = httpclient.execute(httpost);        
-	        if (httpRes.getStatusLine().getStatusCode() == 200) {
+	        if (httpRes.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	            System.out.println("取得状态码");
 	            result = EntityUtils.toString(httpRes.getEntity(), HTTP.UTF_8);
 	            System.out.println("result:" + result);
@@ -163,10 +161,10 @@ public class PayManager
 	            System.out.println("返回的StatusCode:" + httpRes.getStatusLine().getStatusCode());
 	        }
 	        httpclient.getConnectionManager().shutdown();
-	    } catch (ClientProtocolException e1) {
-	        e1.printStackTrace();
-	    } catch (IOException e1) {
-	        e1.printStackTrace();
+	    } catch (ClientProtocolException e) {
+	        e.printStackTrace();
+	    } catch (IOException e) {
+	        e.printStackTrace();
 	    }
 	    // 去掉返回内容中的标签
 	    return result.replaceAll("<[.[^<]]*>", "");    
