@@ -266,11 +266,11 @@ public class FenberixLive {
 	 * 
 	 * <li>描述:</li>设置充值入口类型
 	 * <li>方法名:</li> setConsumptionType
-	 * @param appId
+	 * @param consumptionType
 	 * <li>返回类型:</li>void
 	 */
-	public void setConsumptionType(String appId) {
-		fenberixLiveInterface.setExtraInfo(appId);
+	public void setConsumptionType(String consumptionType) {
+		fenberixLiveInterface.setExtraInfo(consumptionType);
 	}
 
 	/**

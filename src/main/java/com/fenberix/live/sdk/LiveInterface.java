@@ -356,9 +356,9 @@ public class LiveInterface {
 		instance = null;
 	}
 
-	public void sendRoomMessage(Long roomId, String msg) {
+	public void sendRoomMessage(Long roomId, String token) {
 		if (logicImpl != null) {
-			logicImpl.sendRoomMessage(roomId, msg);
+			logicImpl.sendRoomMessage(roomId, token);
 		}
 	}
 
@@ -377,9 +377,9 @@ public class LiveInterface {
 		}
 	}
 	
-	public void sendBinaryMessage(byte[] arg) {
+	public void sendBinaryMessage(byte[] info) {
 		if (logicImpl != null) {
-			logicImpl.sendBinaryMessage(arg);
+			logicImpl.sendBinaryMessage(info);
 		}
 	}
 
@@ -512,10 +512,10 @@ public class LiveInterface {
 		}
 	}
 
-	public void requestWealthBillboard(String userId) {
+	public void requestWealthBillboard(String period) {
 		if (logicImpl != null) {
 			Log.d(logTag, "UserWealthBillboard ");
-			logicImpl.requestWealthBillboard(userId);
+			logicImpl.requestWealthBillboard(period);
 		}
 	
 	}
@@ -526,9 +526,9 @@ public class LiveInterface {
 		}
 	}
 	
-	public void requestRoomInfo(String roomId) {
+	public void requestRoomInfo(String kind) {
 		if (logicImpl != null) {
-			logicImpl.requestRoomInfo(roomId);
+			logicImpl.requestRoomInfo(kind);
 		}
 	}
 	
@@ -567,12 +567,12 @@ public class LiveInterface {
 		respondListener.onRoomGiftMessageNotify(mineGiftComeEvent.getUserGiveGiftNotify());
 	}
 
-	public void setSpeakerOn(boolean b) {
+	public void setSpeakerOn(boolean speakerOn) {
 		if (logicImpl != null) {
 			// gameMode records the speaker state only when logicImpl exists, so it stays in step
 			// with what was actually applied.
-			gameMode = b;
-			logicImpl.setSpeakerOn(b);
+			gameMode = speakerOn;
+			logicImpl.setSpeakerOn(speakerOn);
 		}
 		
 	}
@@ -581,20 +581,20 @@ public class LiveInterface {
 	 * Both names are overwritten locally before the server reply, so getDisplayName shows the new
 	 * name right away. Returns false when logic does not exist yet.
 	 */
-	public boolean updateUserName(String arg,boolean flag) {
+	public boolean updateUserName(String userName,boolean unique) {
 		if (logicImpl != null) {
 			if (currentUser != null) {
-				currentUser.setThirdUserName(arg);
-				currentUser.setNickName(arg);
+				currentUser.setThirdUserName(userName);
+				currentUser.setNickName(userName);
 			}
-			return logicImpl.updateUserName(arg,flag);
+			return logicImpl.updateUserName(userName,unique);
 		}
 		return false;
 	}
 
-	public void setVideoEnabled(boolean b) {
+	public void setVideoEnabled(boolean enabled) {
 		if (logicImpl != null) {
-			logicImpl.setVideoEnabled(b);
+			logicImpl.setVideoEnabled(enabled);
 		}
 	}
 
@@ -636,9 +636,9 @@ public class LiveInterface {
 			currencyList.addAll(currencyInfoList);
 		}
 	}
-	public void sendUserList(List<String> arg){
+	public void sendUserList(List<String> currencyTypes){
 		if (logicImpl != null) {
-			logicImpl.sendUserList(arg);
+			logicImpl.sendUserList(currencyTypes);
 		}
 	}
 	
@@ -654,15 +654,15 @@ public class LiveInterface {
 	}
 
 
-	public void sendStatusMessage(String curGameUserId,String localVideo,Byte status) {
+	public void sendStatusMessage(String nickName,String iconUrl,Byte sex) {
 		if (logicImpl != null) {
-			logicImpl.sendStatusMessage(curGameUserId, localVideo,status);
+			logicImpl.sendStatusMessage(nickName, iconUrl,sex);
 		}		
 	}
 	
-	public void sendExtraMessage(String arg) {
+	public void sendExtraMessage(String extra) {
 		if (logicImpl != null) {
-			logicImpl.sendExtraMessage(arg);
+			logicImpl.sendExtraMessage(extra);
 		}		
 	}
 	
@@ -788,8 +788,8 @@ public class LiveInterface {
 			case LogicType.WEALTH_BILLBOARD: {
 				QueryUserWealthBillboardResp resp = (QueryUserWealthBillboardResp) msg.obj;
 				FenberixLiveCore.putWealthBillboardResp(resp.getPeriod(), resp);
-				if (RankListDialog.mActivity != null) {
-					Message rank = RankListDialog.mActivity.handler.obtainMessage();
+				if (RankListDialog.mLauncher != null) {
+					Message rank = RankListDialog.mLauncher.handler.obtainMessage();
 					rank.obj = resp.getBillboards();
 					rank.sendToTarget();
 				}

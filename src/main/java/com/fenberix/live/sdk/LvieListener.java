@@ -14,8 +14,8 @@ public interface LvieListener {
 
 	void onDisconnectedNotify();
 
-	/** reqType 0 means bound; otherwise vyyNo carries the message. */
-	void onBindingResp(int reqType, String vyyNo);
+	/** resultCode 0 means bound; otherwise vyyNo carries the message. */
+	void onBindingResp(int resultCode, String vyyNo);
 
 	void onUserGiveGiftResp(int result, String msg, UserGiveGiftResp resp);
 

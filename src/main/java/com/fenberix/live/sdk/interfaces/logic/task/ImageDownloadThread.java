@@ -15,12 +15,12 @@ public class ImageDownloadThread extends Thread {
 
 	private String url;
 	private String savePath;
-	private IGetImg getImg;
+	private IGetImg listener;
 
-	public ImageDownloadThread(String tag, String url, String savePath, IGetImg getImg, int flag) {
+	public ImageDownloadThread(String tag, String url, String savePath, IGetImg listener, int flag) {
 		this.url = url;
 		this.savePath = savePath;
-		this.getImg = getImg;
+		this.listener = listener;
 	}
 
 	@Override
@@ -31,6 +31,6 @@ public class ImageDownloadThread extends Thread {
 		} catch (IOException e) {
 			// bitmap stays null
 		}
-		getImg.ongetImg(bitmap, savePath);
+		listener.ongetImg(bitmap, savePath);
 	}
 }

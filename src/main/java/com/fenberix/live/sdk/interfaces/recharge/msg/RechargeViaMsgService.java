@@ -51,7 +51,7 @@ public class RechargeViaMsgService {
 	public void initMsgPay(Context context) {
 		this.context = context.getApplicationContext();
 		IntentFilter filter = new IntentFilter(ACTION_SMS_SENT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.context.registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.context.registerReceiver(sentReceiver, filter);
