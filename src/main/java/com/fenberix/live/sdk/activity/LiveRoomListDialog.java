@@ -99,12 +99,12 @@ public class LiveRoomListDialog extends Dialog implements OnItemClickListener {
     // Anchored to the top-left corner; with screenOrientationType 0 the dialog covers the left
     // half, for example 640 px wide on a 1280 px display.
     wl.gravity = Gravity.LEFT | Gravity.TOP;
-    Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+    Display display = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 
     if (FenberixLive.screenOrientationType == 0) {
-      wl.width = d.getWidth() / 2; // 宽度为屏幕的1/2
+      wl.width = display.getWidth() / 2; // 宽度为屏幕的1/2
     } else {
-      wl.width = d.getWidth();
+      wl.width = display.getWidth();
     }
     window.setAttributes(wl);
   }

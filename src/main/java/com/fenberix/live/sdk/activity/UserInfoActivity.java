@@ -75,7 +75,7 @@ public class UserInfoActivity extends Activity {
    * Counts download threads started by both icon loaders together; the check is <= 3, so at most
    * four downloads start for the lifetime of the activity.
    */
-  int headIconThread = 0;
+  int iconDownloadCount = 0;
 
   /*
    * 是否是上传图片（两个地方共享一个方法，所以用此来区分具体逻辑）
@@ -84,12 +84,12 @@ public class UserInfoActivity extends Activity {
 
   int girlSexColor = 0xFFFF275F;
   int manSexColor = 0xFF0096FF;
-  int setNoCheck = 0xFF484848;
+  int noCheckColor = 0xFF484848;
   Boolean canModifyUserInfoState = true;
   /**
    * -1 means no sex was clicked; confirm sends this value unchanged if the user picked nothing.
    */
-  Byte checkByte = -1;
+  Byte checkedSex = -1;
 
   /**
    * Created on the thread that constructs the activity, which is the main thread, so download
@@ -97,21 +97,21 @@ public class UserInfoActivity extends Activity {
    * ready. What 1001 means: medal icon file path ready.
    */
   public Handler handler = new Handler() {
-    public void handleMessage(android.os.Message msg) {
-      String arg1 = (String) msg.obj;
+    public void handleMessage(Message msg) {
+      String filePath = (String) msg.obj;
       switch (msg.what) {
         case 1000:
           isUploadHeadPic = false;
-          if (arg1 != null) {
-            Bitmap bitmap = BitmapFactory.decodeFile(arg1);
+          if (filePath != null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (bitmap != null) {
               live_sdk_head_icon_iv.setImageBitmap(bitmap);
             }
           }
           break;
         case 1001:
-          if (arg1 != null) {
-            Bitmap bitmap = BitmapFactory.decodeFile(arg1);
+          if (filePath != null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (bitmap != null) {
               live_sdk_medal_icon_iv.setImageBitmap(bitmap);
             }
@@ -164,9 +164,9 @@ public class UserInfoActivity extends Activity {
         // Sex 1 highlights the girl label; null or any other value highlights the man label.
         if (sex != null && sex.byteValue() == 1) {
           live_sdk_girl_sex_tv.setTextColor(girlSexColor);
-          live_sdk_man_sex_tv.setTextColor(setNoCheck);
+          live_sdk_man_sex_tv.setTextColor(noCheckColor);
         } else {
-          live_sdk_girl_sex_tv.setTextColor(setNoCheck);
+          live_sdk_girl_sex_tv.setTextColor(noCheckColor);
           live_sdk_man_sex_tv.setTextColor(manSexColor);
         }
       }
@@ -207,9 +207,9 @@ public class UserInfoActivity extends Activity {
       @Override
       public void onClick(View v) {
         // modify girl sex
-    	  checkByte = 1;
+    	  checkedSex = 1;
         live_sdk_girl_sex_tv.setTextColor(girlSexColor);
-        live_sdk_man_sex_tv.setTextColor(setNoCheck);
+        live_sdk_man_sex_tv.setTextColor(noCheckColor);
       }
     });
 
@@ -218,8 +218,8 @@ public class UserInfoActivity extends Activity {
       @Override
       public void onClick(View v) {
         // modify man sex
-        checkByte = 0;
-        live_sdk_girl_sex_tv.setTextColor(setNoCheck);
+        checkedSex = 0;
+        live_sdk_girl_sex_tv.setTextColor(noCheckColor);
         live_sdk_man_sex_tv.setTextColor(manSexColor);
       }
     });
@@ -240,7 +240,7 @@ public class UserInfoActivity extends Activity {
         // 确认修改信息
         FenberixLive fenberixLive = FenberixLive.getInstance();
         if (fenberixLive != null) {
-        	fenberixLive.modifyUserInfo(null, null, checkByte);
+        	fenberixLive.modifyUserInfo(null, null, checkedSex);
         }
       }
     });
@@ -281,7 +281,7 @@ public class UserInfoActivity extends Activity {
   final void startActionCamera() {
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     // If storage is not mounted, the extra is a null Uri and origUri stays as it was.
-    intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, getCameraTempFile());
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, getCameraTempFile());
     startActivityForResult(intent, 1);
   }
 
@@ -389,8 +389,7 @@ public class UserInfoActivity extends Activity {
         break;
       case 2:
         try {
-          Uri dataUri = data.getData();
-          startActionCrop(dataUri);// 选图后裁剪
+          startActionCrop(data.getData());// 选图后裁剪
         } catch (Exception e) {
           ToastUtils.showToast(UserInfoActivity.this, "头像上传失败");
         }
@@ -416,7 +415,6 @@ public class UserInfoActivity extends Activity {
     } else {
       ToastUtils.showToast(UserInfoActivity.this, "头像上传失败,请先初始化SDK");
     }
-    return;
   }
 
   public void dealDownLoadUserHeadIcon(String originIconUrl) {
@@ -436,16 +434,16 @@ public class UserInfoActivity extends Activity {
       if (bitmap == null) {
         if (StringUtils.isNotEmpty(localPath)) {
           // After the limit is reached, a missing icon is never downloaded again in this activity.
-          if (headIconThread <= 3) {
-            headIconThread += 1;
+          if (iconDownloadCount <= 3) {
+            iconDownloadCount += 1;
             // 图片不存在，开始下载
             DownloadTask downloadTask = new DownloadTask("1", originIconUrl, localPath, new DownloadListener() {
               @Override
-              public void doIOException(Object tag1, int tag2) {
+              public void doIOException(Object tag, int flag) {
               }
 
               @Override
-              public void doFileNotFoundException(Object tag1, int tag2) {
+              public void doFileNotFoundException(Object tag, int flag) {
               }
 
               @Override
@@ -458,7 +456,7 @@ public class UserInfoActivity extends Activity {
                   // Sends the userData string as the path; only a non-empty value reaches the
                   // handler.
                   Message msg = handler.obtainMessage(1000);
-                  String filePath = (String) userData;
+                  String filePath = userData;
                   if (StringUtils.isNotEmpty(filePath)) {
                     msg.obj = filePath;
                     msg.sendToTarget();
@@ -467,7 +465,7 @@ public class UserInfoActivity extends Activity {
               }
 
               @Override
-              public void doHttpException(Object tag1, int tag2) {
+              public void doHttpException(Object tag, int flag) {
               }
             }, 0);
             downloadTask.start();
@@ -500,16 +498,16 @@ public class UserInfoActivity extends Activity {
       }
       if (bitmap == null) {
         if (StringUtils.isNotEmpty(localPath)) {
-          if (headIconThread <= 3) {
-            headIconThread += 1;
+          if (iconDownloadCount <= 3) {
+            iconDownloadCount += 1;
             // 图片不存在，开始下载
             DownloadTask downloadTask = new DownloadTask("1", originIconUrl, localPath, new DownloadListener() {
               @Override
-              public void doIOException(Object tag1, int tag2) {
+              public void doIOException(Object tag, int flag) {
               }
 
               @Override
-              public void doFileNotFoundException(Object tag1, int tag2) {
+              public void doFileNotFoundException(Object tag, int flag) {
               }
 
               @Override
@@ -520,7 +518,7 @@ public class UserInfoActivity extends Activity {
               public void doDownloadListener(String userData, int resultCode, File file, byte[] bytes) {
                 if (0 == resultCode) {
                   Message msg = handler.obtainMessage(1001);
-                  String filePath = (String) userData;
+                  String filePath = userData;
                   if (StringUtils.isNotEmpty(filePath)) {
                     msg.obj = filePath;
                     msg.sendToTarget();
@@ -529,7 +527,7 @@ public class UserInfoActivity extends Activity {
               }
 
               @Override
-              public void doHttpException(Object tag1, int tag2) {
+              public void doHttpException(Object tag, int flag) {
               }
             }, 0);
             downloadTask.start();
@@ -558,12 +556,12 @@ public class UserInfoActivity extends Activity {
     // Anchored to the bottom-left corner; with screenOrientationType 0 the width is half the
     // display width, otherwise the full width.
     wl.gravity = Gravity.LEFT | Gravity.BOTTOM;
-    Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+    Display display = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 
     if (FenberixLive.screenOrientationType == 0) {
-      wl.width = d.getWidth() / 2; // 宽度为屏幕的1/2
+      wl.width = display.getWidth() / 2; // 宽度为屏幕的1/2
     } else {
-      wl.width = d.getWidth();
+      wl.width = display.getWidth();
     }
     window.setAttributes(wl);
   }

@@ -87,7 +87,6 @@ public class LiveRoomListAdapter extends BaseAdapter {
 		if (roomInfo != null) {
 			Long roomId = roomInfo.getRoomId();
 			String roomName = roomInfo.getRoomName();
-			roomInfo.getRoomPeoples();
 			holder.roomNameTv.setText(roomName);
 			holder.roomIdTv.setText("ID:"+roomId);
 			// The height is set on every bind because recycled views may come from before the
@@ -98,20 +97,20 @@ public class LiveRoomListAdapter extends BaseAdapter {
 			holder.roomBgIv.setImageDrawable(null);
 			String roomImgUrl = roomInfo.getRoomUrl();
 			if(roomImgUrl != null && roomImgUrl.trim().length() >0){
-				String randomPicPath = SdkManager.getInstance().getRootPath()  + DemoConstants.gift_path + File.separator + FileUtil2.getFileNameFromUrl(roomImgUrl);
+				String roomPicPath = SdkManager.getInstance().getRootPath()  + DemoConstants.gift_path + File.separator + FileUtil2.getFileNameFromUrl(roomImgUrl);
 				Bitmap bitmap = null;
 				try {
-					if(FileUtil2.isFileExists(randomPicPath)){
-						bitmap = BitmapFactory.decodeFile(randomPicPath);
+					if(FileUtil2.isFileExists(roomPicPath)){
+						bitmap = BitmapFactory.decodeFile(roomPicPath);
 					}
 				} catch (Exception e) {
 					bitmap = null;
 				}
 				// Downloads are capped by a shared counter; it allows four starts until the
 				// handler resets it to zero.
-				if(bitmap == null && vipIconThread <= 3){
-					vipIconThread++;
-					new ImageDownloadThread("1", roomImgUrl, randomPicPath, new IGetImg() {
+				if(bitmap == null && roomImgDownloadCount <= 3){
+					roomImgDownloadCount++;
+					new ImageDownloadThread("1", roomImgUrl, roomPicPath, new IGetImg() {
 					
 						@Override
 						public void ongetImg(Bitmap bitmap, String path) {
@@ -141,10 +140,10 @@ public class LiveRoomListAdapter extends BaseAdapter {
 				// 图片已下载到本地，刷新列表以加载
 				notifyDataSetChanged();
 			}
-			vipIconThread = 0;
+			roomImgDownloadCount = 0;
 		}
 	};
-	int vipIconThread;
+	int roomImgDownloadCount;
 	class ViewHolder {
 		TextView roomIdTv;
 		TextView roomNameTv;

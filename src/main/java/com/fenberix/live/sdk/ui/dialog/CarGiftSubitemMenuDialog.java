@@ -2,6 +2,7 @@ package com.fenberix.live.sdk.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -100,13 +101,12 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 			@Override
 			public void snapToScreen(int currentIndex) {
 				// 更换底部W点
-				int showIndex = currentIndex;
 				// All dots are first set to the focused image, then only the current page gets the
 				// other image, which the first page also gets at start.
 				for (int i = 0; i < pageControl.getChildCount(); i++) {
 					((ImageView) pageControl.getChildAt(i)).setImageResource(Res.drawable.live_sdk_page_indicator_focused);
 				}
-				((ImageView) pageControl.getChildAt(showIndex)).setImageResource(Res.drawable.live_sdk_page_indicator);
+				((ImageView) pageControl.getChildAt(currentIndex)).setImageResource(Res.drawable.live_sdk_page_indicator);
 
 			}
 		});
@@ -114,7 +114,7 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 		live_sdk_btn_buy_car_gift.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Without a listener nothing is dismissed, so the dialog stays open rather than
 				// closing with no effect.
 				if (mGiftListener == null) {
@@ -135,7 +135,7 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 		live_sdk_btn_recharge.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mGiftListener == null) {
 					return;
 				}
@@ -191,19 +191,19 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 			// is open.
 			List<GiftInfo> pageList = mList.subList(i * PAGE_MAX_SIZE,
 					Math.min((i + 1) * PAGE_MAX_SIZE, mList.size()));
-			GridView mGridView = new GridView(context);
+			GridView gridView = new GridView(context);
 
 			CarGiftInfoSubitemAdapter itemAdapter = new CarGiftInfoSubitemAdapter(
 					context, pageList);
-			mGridView.setAdapter(itemAdapter);
-			mGridView.setNumColumns(4);
-			mGridView.setCacheColorHint(0);
-			mGridView.setSelector(new ColorDrawable(0));
-			mGridView.setOnItemClickListener(listener);
-			mGridView.setGravity(Gravity.CENTER);
+			gridView.setAdapter(itemAdapter);
+			gridView.setNumColumns(4);
+			gridView.setCacheColorHint(Color.TRANSPARENT);
+			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+			gridView.setOnItemClickListener(listener);
+			gridView.setGravity(Gravity.CENTER);
 
 			// 构造并添加用于显示GridView的布局
-			mScrollLayout.addView(mGridView);
+			mScrollLayout.addView(gridView);
 
 			// 绑定点图片
 			pageControl.addView(initPageIndicator(context));
@@ -228,11 +228,8 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 				
 				// Loading waits until a page is shown, and only GridView pages hold a gift
 				// adapter.
-				if(mScrollLayout.getChildAt(screen) instanceof GridView){
-					GridView gridView = (GridView) mScrollLayout.getChildAt(screen);
-					if(gridView != null){
-						((CarGiftInfoSubitemAdapter)gridView.getAdapter()).loadData();
-					}
+				if(mScrollLayout.getChildAt(screen) instanceof GridView gridView){
+					((CarGiftInfoSubitemAdapter)gridView.getAdapter()).loadData();
 				}
 				
 			}
@@ -260,10 +257,10 @@ public class CarGiftSubitemMenuDialog extends Dialog {
 	
 	private ImageView initPageIndicator(Context context) {
 		ImageView imageView = new ImageView(context);
-		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		mLayoutParams.setMargins(5, 5, 5, 5);
-		imageView.setLayoutParams(mLayoutParams);
+		layoutParams.setMargins(5, 5, 5, 5);
+		imageView.setLayoutParams(layoutParams);
 		imageView.setImageResource(Res.drawable.live_sdk_page_indicator_focused);
 		return imageView;
 	}

@@ -94,7 +94,7 @@ public class DoubleButtonDialog extends Dialog {
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog closes before the listener runs, so a callback that opens another
 				// dialog is not covered by this one.
 				dismiss();
@@ -106,7 +106,7 @@ public class DoubleButtonDialog extends Dialog {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 				if(mListener != null){
 					mListener.onClickOk();

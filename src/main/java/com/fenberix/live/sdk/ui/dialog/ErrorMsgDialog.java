@@ -65,7 +65,7 @@ public class ErrorMsgDialog extends Dialog {
 		live_sdk_btn_ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

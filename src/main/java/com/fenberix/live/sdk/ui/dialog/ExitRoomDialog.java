@@ -60,7 +60,7 @@ public class ExitRoomDialog extends Dialog {
 		live_sdk_btn_ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Unlike DoubleButtonDialog, the listener runs before dismiss, so it acts while
 				// this dialog is still showing.
 				if(listener != null){
@@ -73,7 +73,7 @@ public class ExitRoomDialog extends Dialog {
 		live_sdk_btn_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(listener != null){
 					listener.onClickCancel();
 				}

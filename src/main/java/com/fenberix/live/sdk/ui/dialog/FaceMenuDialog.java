@@ -70,14 +70,14 @@ public class FaceMenuDialog extends Dialog {
         wl.gravity = Gravity.BOTTOM | Gravity.LEFT; // 设置重力
 
         // 获取到手机屏幕的大小
-        Display d = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
 
         wl.y = y;
 
         if (FenberixLive.screenOrientationType == 0) {
-            wl.width = (int) (d.getWidth() * FenberixLive.liveScreenRatio);
+            wl.width = (int) (display.getWidth() * FenberixLive.liveScreenRatio);
         } else {
-            wl.width = d.getWidth();
+            wl.width = display.getWidth();
         }
 
         window.setAttributes(wl);

@@ -194,20 +194,15 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
          mGiftCount = giftCount1;
       }
       
-      GiftCount giftCount2 = new GiftCount(10,"十全十美");
-      mGiftCountList.add(giftCount2);
+      mGiftCountList.add(new GiftCount(10,"十全十美"));
       
-      GiftCount giftCount3 = new GiftCount(30,"想你..");
-      mGiftCountList.add(giftCount3);
+      mGiftCountList.add(new GiftCount(30,"想你.."));
       
-      GiftCount giftCount4 = new GiftCount(66,"一切顺利");
-      mGiftCountList.add(giftCount4);
+      mGiftCountList.add(new GiftCount(66,"一切顺利"));
       
-      GiftCount giftCount5 = new GiftCount(188,"要抱抱");
-      mGiftCountList.add(giftCount5);
+      mGiftCountList.add(new GiftCount(188,"要抱抱"));
       
-      GiftCount giftCount6 = new GiftCount(520,"我爱你");
-      mGiftCountList.add(giftCount6);
+      mGiftCountList.add(new GiftCount(520,"我爱你"));
    }
 
    @SuppressWarnings("deprecation")
@@ -279,7 +274,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
             live_sdk_txt_balance2_name.setVisibility(View.GONE);
             live_sdk_txt_balance2.setVisibility(View.GONE);
             if (fenberixLiveInterface != null && fenberixLiveInterface.getListener() != null) {
-               fenberixLiveInterface.getListener().onGetCurrencyBalanceInfo(mHandler, getCurrencyBalanceWhatType);
+               fenberixLiveInterface.getListener().onGetCurrencyBalanceInfo(mHandler, currencyBalanceWhat);
             }
          }
          
@@ -462,27 +457,27 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
       wl.gravity = Gravity.BOTTOM | Gravity.LEFT; // 设置重力
 
       // 获取到手机屏幕的大小
-      Display d = window.getWindowManager().getDefaultDisplay();
+      Display display = window.getWindowManager().getDefaultDisplay();
       
       if (FenberixLive.screenOrientationType == 0) {
          if (type == 1) {
-            wl.width = d.getWidth() / 2;
+            wl.width = display.getWidth() / 2;
          } else {
-            wl.width = (int) (d.getWidth() * FenberixLive.liveScreenRatio);
+            wl.width = (int) (display.getWidth() * FenberixLive.liveScreenRatio);
          }
       } else {
-         wl.width = d.getWidth();
+         wl.width = display.getWidth();
       }
 
       window.setAttributes(wl);
    }
    /**
     * 初始化礼物页
-    * @param type CARGIFT,GIFT,MAT
+    * @param pageType CARGIFT,GIFT,MAT
     */
-   final void initGiftPage(String type) {
-      this.currentType = type;
-      if(TYPE_MAT.equals(type)){
+   final void initGiftPage(String pageType) {
+      this.currentType = pageType;
+      if(TYPE_MAT.equals(pageType)){
          initMatPage();
       }else{
          try {
@@ -506,11 +501,11 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
             List<GiftInfo> subList = mList.subList(fromIndex, toIndex);
 
             GridView gridView = new GridView(context);
-            if(TYPE_GIFT.equals(type)){
+            if(TYPE_GIFT.equals(pageType)){
                giftInfoAdapter = new GiftInfoAdapter(context, subList);
                gridView.setAdapter(giftInfoAdapter);
             }
-            if(TYPE_CARGIFT.equals(type)){
+            if(TYPE_CARGIFT.equals(pageType)){
                carGiftListAdapter = new CarGiftListAdapter(context, subList);
                gridView.setAdapter(carGiftListAdapter);
             }
@@ -611,15 +606,15 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
     * 
     */
    private ImageView initPageIndicator(Context context) {
-      ImageView pageControlView = new ImageView(context);
+      ImageView indicator = new ImageView(context);
 
-      LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       // Margins are raw pixels, not dp.
-      mLayoutParams.setMargins(5, 5, 5, 5);
-      pageControlView.setLayoutParams(mLayoutParams);
-      pageControlView.setImageResource(Res.drawable.live_sdk_page_indicator_focused);
-      return pageControlView;
+      layoutParams.setMargins(5, 5, 5, 5);
+      indicator.setLayoutParams(layoutParams);
+      indicator.setImageResource(Res.drawable.live_sdk_page_indicator_focused);
+      return indicator;
    }
 
    /**
@@ -724,7 +719,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
    }
 
    LiveInterface fenberixLiveInterface;
-   private final int getCurrencyBalanceWhatType = 1000;
+   private final int currencyBalanceWhat = 1000;
    /**
     * 接收货币余额信息
     */
@@ -769,8 +764,8 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
       }
       
       for (UserBalance userBalance : resp.getBalances()) {
-         int iCurrencyType = currencyType.indexOf(userBalance.getType());
-         if (iCurrencyType == 0) {
+         int currencyIndex = currencyType.indexOf(userBalance.getType());
+         if (currencyIndex == 0) {
             // Balances of type "1" are shown divided by 100, e.g. 1234 is shown as 12.34. Other
             // types are shown as-is. Types not in the first two slots are skipped.
             if("1".equals(userBalance.getType())){
@@ -778,7 +773,7 @@ public class GiftMainMenuDialog extends Dialog implements OnClickGiftListener {
             }else{
                live_sdk_txt_balance1.setText(userBalance.getBalance() + "");
             }
-         } else if (iCurrencyType == 1) {
+         } else if (currencyIndex == 1) {
             if("1".equals(userBalance.getType())){
                live_sdk_txt_balance2.setText(userBalance.getBalance().longValue()/100.0+"");
             }else{

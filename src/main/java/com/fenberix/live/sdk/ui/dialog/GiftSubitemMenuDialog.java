@@ -2,6 +2,7 @@ package com.fenberix.live.sdk.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -101,22 +102,17 @@ public class GiftSubitemMenuDialog extends Dialog{
 	 */
 	private void setGiftCountListData(){
 		mGiftCountList.clear();
-		GiftCount mGiftCount1 = new GiftCount(1,"一心一意");
-		mGiftCountList.add(mGiftCount1);
+		GiftCount giftCount1 = new GiftCount(1,"一心一意");
+		mGiftCountList.add(giftCount1);
 		mGiftCount = GiftMainMenuDialog.mGiftCount; 	
 		if(mGiftCount == null){
-			mGiftCount =mGiftCount1;  //默认选择第一个
+			mGiftCount =giftCount1;  //默认选择第一个
 		}
-		GiftCount mGiftCount2 = new GiftCount(10,"十全十美");
-		mGiftCountList.add(mGiftCount2);
-		GiftCount mGiftCount3 = new GiftCount(30,"想你..");
-		mGiftCountList.add(mGiftCount3);
-		GiftCount mGiftCount4 = new GiftCount(66,"一切顺利");
-		mGiftCountList.add(mGiftCount4);
-		GiftCount mGiftCount5 = new GiftCount(188,"要抱抱");
-		mGiftCountList.add(mGiftCount5);
-		GiftCount mGiftCount6 = new GiftCount(520,"我爱你");
-		mGiftCountList.add(mGiftCount6);
+		mGiftCountList.add(new GiftCount(10,"十全十美"));
+		mGiftCountList.add(new GiftCount(30,"想你.."));
+		mGiftCountList.add(new GiftCount(66,"一切顺利"));
+		mGiftCountList.add(new GiftCount(188,"要抱抱"));
+		mGiftCountList.add(new GiftCount(520,"我爱你"));
 	}
 
 	@Override
@@ -159,7 +155,7 @@ public class GiftSubitemMenuDialog extends Dialog{
 					return;
 				}
 				//接口调用
-				mGiftListener.createRoomGiveGift(selectGiftInfo, (int)mGiftCount.getCount(),0);
+				mGiftListener.createRoomGiveGift(selectGiftInfo, mGiftCount.getCount(),0);
 			}
 		});
 		live_sdk_btn_recharge.setOnClickListener(new View.OnClickListener() {
@@ -225,8 +221,8 @@ public class GiftSubitemMenuDialog extends Dialog{
 			GiftInfoSubitemAdapter	giftInfoSubitemAdapter = new GiftInfoSubitemAdapter(context, tmpList);
 			gv.setAdapter(giftInfoSubitemAdapter);
 			gv.setNumColumns(4);
-			gv.setCacheColorHint(0);
-			gv.setSelector(new ColorDrawable(0));
+			gv.setCacheColorHint(Color.TRANSPARENT);
+			gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gv.setOnItemClickListener(listener);
 			gv.setGravity(Gravity.CENTER);
 			mScrollLayout.addView(gv);
@@ -240,15 +236,15 @@ public class GiftSubitemMenuDialog extends Dialog{
         }
         mScrollLayout.setOnScreenChangeListenerDataLoad(new OnScreenChangeListenerDataLoadImpl() {
 			@Override
-			public void onScreenChangeDataLoad(ScrollLayout mLayout,	int index) {
+			public void onScreenChangeDataLoad(ScrollLayout layout,	int index) {
 				int currentPage = 0;
 				int pageCount = 0;
-				if (mLayout != null) {
+				if (layout != null) {
 					// The page is found by dividing the scroll offset by the page width and
 					// rounding. A width of 0 would give NaN, and Math.round turns that into page
 					// 0.
-					currentPage = Math.round(mLayout.getScrollX() * 1.0F	/ mLayout.getWidth());
-					pageCount = mLayout.getChildCount();
+					currentPage = Math.round(layout.getScrollX() * 1.0F	/ layout.getWidth());
+					pageCount = layout.getChildCount();
 				}
 				for (int i = 0; i < pageCount; i++) {
 					ImageView image = (ImageView) pageControl.getChildAt(i);
@@ -261,13 +257,13 @@ public class GiftSubitemMenuDialog extends Dialog{
 			}
 		});
 	}
-	private ImageView initPageIndicator( Context mContext) {
-		ImageView iamge = new ImageView(mContext);  
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(  
+	private ImageView initPageIndicator( Context context) {
+		ImageView iamge = new ImageView(context);  
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(  
         		LinearLayout.LayoutParams.WRAP_CONTENT,  
         		LinearLayout.LayoutParams.WRAP_CONTENT);  
-        mLayoutParams.setMargins(5, 5, 5, 5);  
-        iamge.setLayoutParams(mLayoutParams);  
+        layoutParams.setMargins(5, 5, 5, 5);  
+        iamge.setLayoutParams(layoutParams);  
         iamge.setImageResource(Res.drawable.live_sdk_page_indicator_focused);  
         return iamge;
 	}
@@ -280,9 +276,8 @@ public class GiftSubitemMenuDialog extends Dialog{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			GridView gridView = (GridView)parent;
-			GiftInfoSubitemAdapter adapter = (GiftInfoSubitemAdapter)gridView.getAdapter();
-			GiftInfo selectTmpInfo = (GiftInfo) adapter.getItem(position);
+			GiftInfoSubitemAdapter adapter = (GiftInfoSubitemAdapter) parent.getAdapter();
+			GiftInfo selectTmpInfo = adapter.getItem(position);
 			for (GiftInfo tmpInfo : mList) {
 				tmpInfo.setIsSelect(false);
 			}

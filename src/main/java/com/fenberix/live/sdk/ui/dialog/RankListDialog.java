@@ -108,7 +108,7 @@ public class RankListDialog extends Dialog implements View.OnClickListener{
 		initView();
 		// Static reference to the open dialog, so the result can be delivered to its handler. It
 		// is cleared in dismiss.
-		mActivity = this;
+		mLauncher = this;
 		richRankAdapter = new RichRankAdapter(context, richLists);
 		live_sdk_lv_rank_list.setAdapter(richRankAdapter);
 		setOnclick();
@@ -224,19 +224,19 @@ public class RankListDialog extends Dialog implements View.OnClickListener{
 		}
 	} 
 	
-	public static RankListDialog mActivity;
+	public static RankListDialog mLauncher;
 
-	/** A dialog shown again takes mActivity back, so the answers reach it. */
+	/** A dialog shown again takes mLauncher back, so the answers reach it. */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mActivity = this;
+		mLauncher = this;
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		mActivity = null;
+		mLauncher = null;
 	}
 	
 	private Window window = null;

@@ -100,7 +100,7 @@ public class UpdateUserInfoDialog extends Dialog {
 		edit_content.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,	int after) {

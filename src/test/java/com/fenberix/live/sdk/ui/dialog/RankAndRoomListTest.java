@@ -56,7 +56,7 @@ public class RankAndRoomListTest {
 	public void rankListShowsCachedRowsThenTheAnswerForDayWeekAndMonth() {
 		give(0);
 		room.findViewById(Res.id.live_sdk_rank_btn).performClick();
-		RankListDialog rank = RankListDialog.mActivity;
+		RankListDialog rank = RankListDialog.mLauncher;
 		assertTrue(rank.isShowing());
 		GameRun.idle();
 		assertRow(rank, "10001", "100");
@@ -79,7 +79,7 @@ public class RankAndRoomListTest {
 
 		room.findViewById(Res.id.live_sdk_rank_btn).performClick();
 		assertFalse(rank.isShowing());
-		assertEquals(null, RankListDialog.mActivity);
+		assertEquals(null, RankListDialog.mLauncher);
 
 		give(1);
 		room.findViewById(Res.id.live_sdk_rank_btn).performClick();
