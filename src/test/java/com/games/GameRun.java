@@ -8,6 +8,7 @@ import com.games.GameLibLua.FenberixLiveInstance;
 import com.games.GameLibLua.JniCommon;
 import com.games.SSPlatform.MainActivity;
 import com.games.server.StandInServer;
+import com.fenberix.live.sdk.constant.LiveConstants;
 import com.fenberix.live.sdk.ui.widget.RoomLayout;
 
 import org.robolectric.Robolectric;
@@ -54,7 +55,8 @@ public final class GameRun {
 	}
 
 	/**
-	 * A fresh process: the live wrapper's singleton is dropped, update.url points at this machine, then
+	 * A fresh process: the live wrapper's singleton and the gift animation flag (whose ending runnable
+	 * a finished test's looper dropped) are reset, update.url points at this machine, then
 	 * MainActivity is created and resumed.
 	 */
 	public static ActivityController<MainActivity> start() {
@@ -65,6 +67,7 @@ public final class GameRun {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		LiveConstants.IS_GIFT_ANIM_ISRUNNING = false;
 		game.clear();
 		if (System.getProperty("update.url") == null) {
 			System.setProperty("update.url", INSTALLED.updateUrl());
